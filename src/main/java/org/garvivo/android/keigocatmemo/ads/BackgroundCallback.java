@@ -1,0 +1,6 @@
+package org.garvivo.android.keigocatmemo.ads;
+
+public interface BackgroundCallback {
+	public boolean doInBackground();
+	public void onResult();
+}

@@ -1,0 +1,117 @@
+package org.garvivo.android.keigocatmemo.ads;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.mimibeiwanglu.hgf.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
+import java.net.HttpURLConnection;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpParams;
+import org.garvivo.android.keigocatmemo.MemoApplication;
+
+public class PeronNotifier {
+
+	public PeronNotifier(){
+		prefs = AppPrefs.getInstance();
+	}
+	
+	AppPrefs prefs = null;
+	
+	private static String readStream( InputStream inputStream) throws IOException {
+		BufferedReader reader = new BufferedReader( new InputStreamReader( inputStream ) );
+	    StringBuilder sb = new StringBuilder();
+	    String line = null;
+	    while ( ( line = reader.readLine() ) != null ) {
+	        sb.append( line + "\n" );
+	    }
+	    reader.close();
+	    return sb.toString();
+	}
+	
+	String fetchText(String url){
+		String html = null;
+		HttpParams httpParams = new BasicHttpParams();
+        int timeout = 30 * 1000;
+		httpParams.setIntParameter("http.connection.timeout", timeout);
+		httpParams.setIntParameter("http.socket.timeout", timeout);
+		
+		DefaultHttpClient client = new DefaultHttpClient(httpParams);
+		HttpGet httpGet = new HttpGet(url);
+
+		HttpResponse response = null;
+		try {
+			response = client.execute(httpGet);
+		} catch (InterruptedIOException e) {
+			return null;
+		} catch (IOException e) {
+			return null;
+		}catch (Exception ex) {
+			return null;
+		}
+
+		if ((response != null)&&(response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK)) {
+	        try {
+				html = readStream(response.getEntity().getContent());
+				html = html.trim();
+			} catch (IllegalStateException e) {
+				return null;
+			} catch (IOException e) {
+				return null;
+			}
+			html = html.trim();
+		}
+		return html;
+	}
+
+	final void showDialog(Activity activity, String Message, String packageName){
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(R.string.app_name);
+		int iconId = 0;
+		iconId = R.drawable.icon;
+		builder.setIcon(iconId);
+		builder.setCancelable(false);
+		builder.setMessage(Message);
+		String label_ok = null;
+		String label_ng = null;
+
+		if(AdManager.isJapanese()){
+			label_ok = "ダウンロード";
+			label_ng = "キャンセル";			
+		}else{
+			label_ok = "Download";
+			label_ng = "Cancel";						
+		}
+
+		builder.setPositiveButton(label_ok, new PeronDownloadListener(this, packageName, activity));
+		builder.setNegativeButton(label_ng, null);
+		builder.show();
+		
+		MemoApplication tracker = MemoApplication.getInstance();
+		tracker.sendEvent("Peron_Display", "ペロン表示");
+    }
+	
+	static int parseIntOr(String value, int defaultValue){
+		try{
+			return Integer.parseInt(value);
+		}catch(Exception ex){
+			return defaultValue;
+		}
+	}
+
+	public void startCheck(Activity activity){
+		final Runnable run = new PeronCheckTask(this, activity);
+		Thread th = new Thread(run);
+		th.start();
+	}
+}

@@ -1,0 +1,17 @@
+package org.garvivo.android.keigocatmemo.ads;
+
+class PeronShowTask implements Runnable {
+	private final BackgroundCallback callback;
+
+	PeronShowTask(BackgroundCallback CallbackR){
+		this.callback = CallbackR;
+	}
+
+	public void run() {
+		final BackgroundCallback callback = this.callback;
+		if (callback.doInBackground()) {
+			Scheduler.mainHandler.post(new PeronShowUiTask(this,callback));
+		}
+
+	}
+}

@@ -1,0 +1,23 @@
+package org.garvivo.android.keigocatmemo.ads;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.mimibeiwanglu.hgf.R;
+
+class SoundEndTask implements PostInputCallback {
+	private final Context context;
+	final SoundPlayer player;
+
+	SoundEndTask(SoundPlayer soundPlayer, Context context){
+		this.player = soundPlayer;
+		this.context = context;
+	}
+
+	@Override
+	public void onPostInput() {
+		player.gachaEndPlayer.stop();
+		player.gachaEndPlayer = MediaPlayer.create(context,
+				R.raw.gacha_end);
+	}
+}

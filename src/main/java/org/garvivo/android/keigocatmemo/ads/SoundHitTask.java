@@ -1,0 +1,23 @@
+package org.garvivo.android.keigocatmemo.ads;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.mimibeiwanglu.hgf.R;
+
+class SoundHitTask implements PostInputCallback {
+	private final Context context;
+	final SoundPlayer player;
+
+	SoundHitTask(SoundPlayer soundPlayer, Context context){
+		this.player = soundPlayer;
+		this.context = context;
+	}
+
+	@Override
+	public void onPostInput() {
+		player.gachaHitPlayer.stop();
+		player.gachaHitPlayer = MediaPlayer.create(context,
+				R.raw.gacha_hit);
+	}
+}

@@ -1,0 +1,43 @@
+package org.garvivo.android.keigocatmemo.ui;
+
+import org.garvivo.android.keigocatmemo.ads.AdCallback;
+import org.garvivo.android.keigocatmemo.ads.TaskKillHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class MainLoadCallback implements AdCallback {
+
+    final MainActivity activity;
+
+    /**
+     * コンストラクタ
+     *
+     * @param activity 画面
+     */
+    MainLoadCallback(final MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDone() {
+
+    }
+
+    /**
+     * タスクキルを実行し、結果を画面に保存する
+     *
+     * @return 常にfalse
+     */
+    @Override
+    public boolean onCheck() {
+        // Only this app's own package is passed.
+        final List<String> packageList = new ArrayList<>();
+        packageList.add(this.activity.getApplicationContext().getPackageName());
+        // TaskKillAnimationListener reads this value; -1 there means nothing was killed this time.
+        this.activity.taskkillState = TaskKillHelper.killTasks(this.activity.getApplicationContext(), packageList);
+        return false;
+    }
+
+}
