@@ -11,7 +11,7 @@ public class AlarmScheduler {
 	//スケジューリング
 	public static void scheduleAlarm(Context context, int appWidgetId){
 		AppPrefs appPrefs = AppPrefs.getInstance();
-		long scheduledTime = appPrefs.getAlarmTime(appWidgetId);
+		long scheduledTime = appPrefs.getMemoAlarmTime(appWidgetId);
 		
 		AlarmManager alarmManager =
 				(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);

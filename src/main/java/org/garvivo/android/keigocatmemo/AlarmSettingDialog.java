@@ -56,7 +56,7 @@ public class AlarmSettingDialog {
 	
 	private void loadAlarmToggle(){
 		AppPrefs appPrefs = AppPrefs.getInstance();
-		boolean enabled = appPrefs.isAlarmEnabled(memoId);
+		boolean enabled = appPrefs.isMemoAlarm(memoId);
 		alarmToggle.setChecked(enabled);
 	}
 	
@@ -66,7 +66,7 @@ public class AlarmSettingDialog {
 	
 	private void loadSoundToggle(){
 		AppPrefs appPrefs = AppPrefs.getInstance();
-		boolean enabled = appPrefs.isSoundEnabled(memoId);
+		boolean enabled = appPrefs.isMemoAlarmSound(memoId);
 		soundToggle.setChecked(enabled);
 	}
 	
@@ -79,8 +79,8 @@ public class AlarmSettingDialog {
 	 */
 	private void loadCalendar(){
 		final AppPrefs appPrefs = AppPrefs.getInstance();
-		if( appPrefs.isAlarmEnabled(memoId) ){
-			long timeMillis = appPrefs.getAlarmTime(memoId);	
+		if( appPrefs.isMemoAlarm(memoId) ){
+			long timeMillis = appPrefs.getMemoAlarmTime(memoId);	
 			calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(timeMillis);
 		} else {
@@ -145,7 +145,7 @@ public class AlarmSettingDialog {
         bindSaveListener(callback);
         bindCancelListener(callback);
 		
-		dialog.setView(view);
+		dialog.setContent(view);
 		dialog.show();
 	}
 }

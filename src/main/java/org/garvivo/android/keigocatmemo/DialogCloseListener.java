@@ -7,13 +7,13 @@ import org.garvivo.android.keigocatmemo.ads.AdDialog;
 /**
  * このダイアログを閉じるリスナー
  */
-class DialogCloseListener implements View.OnClickListener
+public class DialogCloseListener implements View.OnClickListener
 {
 	private final AdDialog dialog;
 	/**
 	 * Holds the dialog this button closes; each instance is bound to one dialog.
 	 */
-	DialogCloseListener(AdDialog dialog)
+	public DialogCloseListener(AdDialog dialog)
 	{
 		this.dialog = dialog;
 	}

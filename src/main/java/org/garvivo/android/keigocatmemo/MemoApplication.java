@@ -25,7 +25,7 @@ public class MemoApplication extends Application {
 	private void rescheduleAlarm() {
 		// INVALID_APPWIDGET_ID is used as the key for the app's own memo. This re-registers its
 		// alarm from the stored time on every launch.
-		if( AppPrefs.getInstance().isAlarmEnabled(AppWidgetManager.INVALID_APPWIDGET_ID) ){
+		if( AppPrefs.getInstance().isMemoAlarm(AppWidgetManager.INVALID_APPWIDGET_ID) ){
 			AlarmScheduler.scheduleAlarm(this, AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
 	}
@@ -67,7 +67,7 @@ public class MemoApplication extends Application {
 		// and the alarm all depend on them.
 		AppPrefs appPrefs = AppPrefs.getInstance();
 		appPrefs.init(getApplicationContext());
-		if( appPrefs.isMemoNotificationEnabled() ){
+		if( appPrefs.isNotification() ){
 			NotificationHelper.showMemoNotification(getApplicationContext());
 		}
 		SoundPlayer soundPlayer = SoundPlayer.getInstance();

@@ -71,7 +71,7 @@ public class NotificationHelper {
 	public final static void showMemoNotification(Context context){
 		//メモの読み込み
 		AppPrefs appPrefs = AppPrefs.getInstance();
-		String text = appPrefs.getMemoText(AppWidgetManager.INVALID_APPWIDGET_ID);
+		String text = appPrefs.getMemoContents(AppWidgetManager.INVALID_APPWIDGET_ID);
 		
 		//インテントとpending intent
 		Intent intent = new Intent(context, MainActivity.class);
@@ -82,7 +82,7 @@ public class NotificationHelper {
 		if( TextUtils.isEmpty(text) ){ text = context.getString(R.string.memo_hint); }
 		
 		//サイズの読み込み
-        int memoSize = appPrefs.getMemoSize(AppWidgetManager.INVALID_APPWIDGET_ID);
+        int memoSize = appPrefs.getMemoTextSize(AppWidgetManager.INVALID_APPWIDGET_ID);
         int layoutId;
         // 0 large, 1 middle, 2 small, 3 xlarge; any other value also falls back to xlarge.
         switch(memoSize){

@@ -23,11 +23,11 @@ class SaveClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		owner.activity.hideKeyboard();
 		
-		AppPrefs.getInstance().setAlarmEnabled(owner.memoId, owner.alarmToggle.isChecked());
-		AppPrefs.getInstance().setSoundEnabled(owner.memoId, owner.soundToggle.isChecked());
+		AppPrefs.getInstance().setMemoAlarm(owner.memoId, owner.alarmToggle.isChecked());
+		AppPrefs.getInstance().setMemoAlarmSound(owner.memoId, owner.soundToggle.isChecked());
 		//calendarはlong値に変換
 		long timeMillis = owner.calendar.getTimeInMillis();
-		AppPrefs.getInstance().setAlarmTime(owner.memoId, timeMillis);
+		AppPrefs.getInstance().setMemoAlarmTime(owner.memoId, timeMillis);
 		owner.dialog.cancel();
 		
 		// Callback may be null. It gets the alarm state as saved.

@@ -18,7 +18,7 @@ public class UpgradeDialog
 		// not applied.
 		View upgradeView = LayoutInflater.from(parent).inflate(R.layout.dialog_upgrade, null);
 		AdDialog adDialog = new AdDialog(parent);
-		adDialog.setDialogView(upgradeView);
+		adDialog.setContent(upgradeView);
 		// With cancel disabled, the ButtonClose handler below is the close path. The layout must
 		// contain ButtonClose, or findViewById returns null and the next call throws.
 		adDialog.setCancelable(false);

@@ -333,4 +333,32 @@ public class AppPrefs {
 		putInt("pref_game_gacha_star", cccount);
 	}
 
+	public long getStarChargeRemainder() {
+		return getLong("pref_star_charge_remainder", 0);
+	}
+
+	public void setStarChargeRemainder(long remainder) {
+		putLong("pref_star_charge_remainder", remainder);
+	}
+
+	public int getWidgetSuggestState() {
+		return getInt("pref_widget_suggest_state", 0);
+	}
+
+	public void setWidgetSuggestState(int state) {
+		putInt("pref_widget_suggest_state", state);
+	}
+
+	public boolean isResetConfirmed() {
+		return getBoolean("pref_reset_confirmed", false);
+	}
+
+	public void setResetConfirmed(boolean confirmed) {
+		putBoolean("pref_reset_confirmed", confirmed);
+	}
+
+	public void removeWidgetType(int i) {
+		remove("pref_widget_type" + i);
+	}
+
 }

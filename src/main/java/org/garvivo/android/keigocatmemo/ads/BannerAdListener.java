@@ -12,9 +12,9 @@ class BannerAdListener implements BackgroundCallback {
 	private final Activity activity;
 	private final ImageView imageView;
 	private final TextView textView;
-	final BannerAds owner;
+	final AdBanner owner;
 
-	BannerAdListener(BannerAds bannerAds, Activity act, ImageView img,
+	BannerAdListener(AdBanner bannerAds, Activity act, ImageView img,
 			 TextView text){
 		this.owner = bannerAds;
 		this.activity = act;

@@ -1,264 +1,113 @@
 package org.garvivo.android.keigocatmemo.ads;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.LinearLayout;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.InterruptedIOException;
-import java.io.OutputStream;
-import java.net.URI;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.mimibeiwanglu.hgf.R;
+import com.socdm.d.adgeneration.ADG;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.CoreConnectionPNames;
-import org.apache.http.params.HttpParams;
+import java.util.Locale;
 
 public class BannerAds {
+
+    // 利用するバナー広告の種類
+	private final int adgType = 1;
+	private final int admobType = 2;
+    private int adType = adgType;
+	private Activity activity = null;
+	private int layoutId = 0;
 	
-	String[] adgType = null;
-	Bitmap bitmap = null;
-
-	private static Bitmap downloadBitmap(final Context context,
-			final String szURL, final String cachedFileName) {
-
-		Bitmap bitmap = null;
-		InputStream stream = null;
-
-		try {
-			final HttpClient httpClient = new DefaultHttpClient();
-			final HttpGet getRequest = new HttpGet();
-
-			getRequest.setURI(new URI(szURL));
-
-			final HttpResponse response = httpClient.execute(getRequest);
-
-			if (response.getStatusLine().getStatusCode() < 400) {
-				stream = response.getEntity().getContent();
-				bitmap = BitmapFactory.decodeStream(stream);
-			}
-		} catch (final Exception e) {
-
-		} finally {
-			if (stream != null) {
-				try {
-					stream.close();
-				} catch (final IOException e) {
-				}
-			}
-		}
-
-		// 取得した画像をキャッシュファイルに保存する
-		if (bitmap != null) {
-			final File cachedFile = new File(
-					BannerAds.getCachedFilePath(context, cachedFileName));
-			OutputStream o = null;
-
-			try {
-				o = new FileOutputStream(cachedFile);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
-
-			} catch (final Exception e) {
-			} finally {
-				if (o != null) {
-					try {
-						o.close();
-					} catch (final IOException e) {
-					}
-				}
-			}
-		}
-
-		return bitmap;
+	public BannerAds(Activity activity){
+		this.activity = activity;
+		layoutId = R.id.LayoutAd;
 	}
 
-	private static String refreshConfig() {
-		String inittime = null;
+    private static int parseIntOr(String value, int defaultValue){
+        try{
+            return Integer.parseInt(value);
+        }catch(Exception ex){
+            return defaultValue;
+        }
+    }
 
-		final int timeoutMill = 30000;
-		final HttpParams params = new BasicHttpParams();
-		params.setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
-				timeoutMill);
-		params.setIntParameter(CoreConnectionPNames.SO_TIMEOUT, timeoutMill);
-		final DefaultHttpClient httpClient = new DefaultHttpClient(params);
+    // 重みに応じてADGかAdMobを選ぶ
+    private int pickAdType(String japanese, String race){
+        int weightJapanese = parseIntOr(japanese, 0);
+        int weightRace = parseIntOr(race, 0);
+        int totalWeight = weightJapanese + weightRace;
+        int point = (int)(Math.random() * (double)totalWeight);
+        if(point >= weightJapanese && point < weightJapanese + weightRace) {
+            return admobType;
+        }else{
+            return adgType;
+        }
+    }
 
-		final HttpGet getRequest = new HttpGet(
-				"http://settings.example/lite/battery_popup/setting.txt");
+    private int pickAdTypeFromConfig(){
+        AppPrefs prefs = AppPrefs.getInstance();
+        String adId = prefs.getString("pref_normal_sdk", "50,50,50,50");
+        String[] buff = TextUtils.split(adId, ",");
+        if(null == buff || buff.length != 4) {
+            return pickAdType("50", "50");
+        }else{
+            if(Locale.JAPAN.equals(Locale.getDefault())) {
+                return pickAdType(buff[0], buff[1]);
+            }else{
+                return pickAdType(buff[2], buff[3]);
+            }
+        }
+    }
 
-		final HttpResponse response;
-		try {
-			response = httpClient.execute(getRequest);
-		} catch (final InterruptedIOException ex) {
-			return null;
-		} catch (final IOException ex) {
-			return null;
-		} catch (final Exception e) {
-			return null;
-		}
+    final void loadSelectedAd(){
+        adType = pickAdTypeFromConfig();
 
-		if ((response != null)
-				&& (response.getStatusLine().getStatusCode() == 200)) {
-			try {
-				inittime = BannerAds.readStream(response.getEntity()
-						.getContent());
-				inittime = inittime.trim();
-			} catch (final IllegalStateException | IOException e) {
-				// 読み込みに失敗した場合は null のまま返す
-			}
-		}
+        if(adType == adgType){
+        	loadAdg();
+        } else if(adType == admobType) {
+        	loadAdMob();
+        }
+    }
 
-		return inittime;
-	}
+    public void refreshConfig(){
+        AppPrefs prefs = AppPrefs.getInstance();
+        long lastTime = prefs.getLong("pref_normal_lasttime", 0L);
+        long curTime = System.currentTimeMillis();
+        long diff = Math.abs(curTime - lastTime);
+        if(diff > 60 * 60 * 1000) {
+            new ConfigFetchTask(this).execute(new String[]{"http://adconfig.example/lite/normal/general.txt"});
+        }else{
+            // 前回の取得から1時間以内なら保存済みの設定を使う
+            loadSelectedAd();
+        }
+    }
 
-	private static String readStream(final InputStream in) throws IOException {
+    public void loadAdg(){
+        ADG adView = new ADG(activity);
+        adView.setLocationId("YOUR_ADG_BANNER_LOCATION_ID");
+        adView.setAdFrameSize(ADG.AdFrameSize.SP);
+        LinearLayout layout = (LinearLayout) activity.findViewById(layoutId);
+        layout.addView(adView);
+    }
 
-		final BufferedReader reader = new BufferedReader(
-				new InputStreamReader(in));
-		final StringBuilder sb = new StringBuilder();
-		for (String s = reader.readLine(); s != null; s = reader.readLine()) {
-			sb.append(s + "\n");
-		}
+    public void loadAdMob(){
+    	LinearLayout layout = (LinearLayout) activity.findViewById(layoutId);
+    	
+    	// Create the adView.
+    	AdView adView = new AdView(activity);
+    	adView.setAdSize(AdSize.BANNER);
+    	
+    	String id = "YOUR_ADMOB_BANNER_UNIT_ID";
+    	adView.setAdUnitId(id);
+		adView.setAdListener(new AdMobBannerListener(layout, adView));
 
-		reader.close();
+		// create the request
+		AdRequest adRequest = new AdRequest.Builder().build();
 
-		return sb.toString();
-	}
-
-	private static boolean isCached(final Context context,
-			final String cachedFileName) {
-		final String dirName = BannerAds.getCacheDir(context);
-
-		// キャッシュするディレクトリファイルが作成されていなかったら作っておく
-		final File cacheDirFile = new File(dirName);
-		if (!cacheDirFile.isDirectory()) {
-			cacheDirFile.mkdir();
-		}
-
-		// キャッシュファイルがあるか
-		final File cachedFile = new File(
-				BannerAds.getCachedFilePath(context, cachedFileName));
-
-		return cachedFile.exists();
-	}
-
-	private static String getCacheDir(final Context context) {
-		return context.getFilesDir().getAbsolutePath() + "/interstitial";
-	}
-
-	private static String getCachedFilePath(final Context context,
-			final String cachedFileName) {
-		return BannerAds.getCacheDir(context) + "/" + cachedFileName;
-	}
-
-	private static boolean isInCacheDir(final Context context,
-			final String cachedFileName) {
-		try {
-			final File dir = new File(BannerAds.getCacheDir(context))
-					.getCanonicalFile();
-			final File file = new File(BannerAds.getCachedFilePath(context,
-					cachedFileName)).getCanonicalFile();
-			return dir.equals(file.getParentFile());
-		} catch (final IOException e) {
-			return false;
-		}
-	}
-
-	private static Bitmap loadCachedBitmap(final Context context,
-			final String cachedFileName) {
-		Bitmap bitmap = null;
-		final File imageFile = new File(
-				BannerAds.getCachedFilePath(context, cachedFileName));
-		InputStream o = null;
-
-		try {
-			o = new FileInputStream(imageFile);
-			bitmap = BitmapFactory.decodeStream(o);
-		} catch (final FileNotFoundException e1) {
-			// 途中でファイルがアクセスされなくなる等
-		} finally {
-			if (o != null) {
-				try {
-					o.close();
-				} catch (final IOException e) {
-					// Do Nothing.
-				}
-			}
-		}
-		return bitmap;
-	}
-
-	public void bind(final Activity activity, final ImageView imageView,
-			final TextView textView) {
-
-		Scheduler.runInBackground(new BannerAdListener(this, activity,
-				imageView, textView));
-
-	}
-
-	public void load(final Context context) {
-		String[] cons;
-
-		final long lastTime = AppPrefs.getInstance().getLong(
-				"pref_key_last_interstitial_time", 0);
-		final long currentTimeMillis = System.currentTimeMillis();
-
-		// 12時間ごとに設定を取得し直す
-		if (currentTimeMillis >= (lastTime + (1000 * 60 * 60 * 12))) {
-			final String initTime = BannerAds.refreshConfig();
-			if (initTime != null) {
-				AppPrefs.getInstance().putLong("pref_key_last_interstitial_time",
-						currentTimeMillis);
-				AppPrefs.getInstance()
-						.putString("pref_key_interstitial_str", initTime);
-			}
-		}
-
-		final String confStr = AppPrefs.getInstance().getString(
-				"pref_key_interstitial_str", "");
-
-		cons = TextUtils.split(confStr, ",");
-		if ((cons != null) && (cons.length == 5)) {
-			this.adgType = cons;
-
-			final String url = this.adgType[4];
-			cons = url.split("/");
-			if ((cons != null) && (cons.length > 0)) {
-				final String cachedFileName = cons[cons.length - 1];
-				if (!BannerAds.isInCacheDir(context, cachedFileName)) {
-					this.bitmap = null;
-				} else if (BannerAds.isCached(context, cachedFileName)) {
-					this.bitmap = BannerAds.loadCachedBitmap(context, cachedFileName);
-				} else {
-					this.bitmap = BannerAds.downloadBitmap(context,
-							this.adgType[4], cachedFileName);
-				}
-			}
-
-		} else {
-			this.adgType = new String[5];
-			this.adgType[0] = "url";
-
-			this.adgType[1] = "サンプルFacebook";
-			this.adgType[2] = "Sample Facebook";
-
-			this.adgType[3] = "http://www.facebook.com/pages/Sample-Page/100000000000000";
-			this.adgType[4] = "";
-
-		}
-	}
-
+		adView.loadAd(adRequest);
+    }
+    
 }

@@ -63,8 +63,8 @@ public class ConfigFetchTask extends AsyncTask {
                 if (null != html) {
                     long curTime = new Date().getTime();
                     AppPrefs prefs = AppPrefs.getInstance();
-                    prefs.put("pref_normal_lasttime", curTime);
-                    prefs.put("pref_normal_sdk", html);
+                    prefs.putLong("pref_normal_lasttime", curTime);
+                    prefs.putString("pref_normal_sdk", html);
                 }
             } catch (IllegalStateException e) {
             } catch (IOException e) {

@@ -25,9 +25,9 @@ class PeronCheckTask implements Runnable {
 			String[] buff = TextUtils.split(peronText, "###");
 			if((null != buff)&&(buff.length == 6)){
 				int peronId = PeronNotifier.parseIntOr(buff[0], -1);
-				int currentPeronId = notifier.prefs.get("pref_peroned_id", 0);
+				int currentPeronId = notifier.prefs.getInt("pref_peroned_id", 0);
 				if(peronId > currentPeronId){
-					notifier.prefs.put("pref_peroned_id", peronId);
+					notifier.prefs.putInt("pref_peroned_id", peronId);
 					if(false == AdManager.isInstalled((Context) activity, buff[1])){
 						if(AdManager.isJapanese()){
 							text = buff[4];
@@ -47,32 +47,32 @@ class PeronCheckTask implements Runnable {
 	public void run() {
 		boolean redraw = false;
 		
-		int launchCount = notifier.prefs.get("pref_peron_launch_count", 0);
+		int launchCount = notifier.prefs.getInt("pref_peron_launch_count", 0);
 		if(launchCount < 3){
-			notifier.prefs.put("pref_peron_launch_count", launchCount + 1);
+			notifier.prefs.putInt("pref_peron_launch_count", launchCount + 1);
 			return;
 		}
 
-		long lastTime = notifier.prefs.get("pref_peron_get_time", 0L);
+		long lastTime = notifier.prefs.getLong("pref_peron_get_time", 0L);
 		long currentTime = System.currentTimeMillis();
 		long diff = Math.abs(lastTime - currentTime);
 		
 		if(diff > 24 * 60 * 60 * 1000){
-			notifier.prefs.put("pref_peron_get_time", currentTime);
+			notifier.prefs.putLong("pref_peron_get_time", currentTime);
 			String packageName = activity.getPackageName();
 			packageName = packageName.substring(packageName.lastIndexOf(".") + 1);
 			String peronUrl = "http://adconfig.example/lite/notification_ad/" + packageName + ".txt";
 			String buff = notifier.fetchText(peronUrl);
-			notifier.prefs.put("pref_peron", buff);
+			notifier.prefs.putString("pref_peron", buff);
 			redraw = shouldShow(buff, activity);
 		}else{
-			String buff = notifier.prefs.get("pref_peron", "");
+			String buff = notifier.prefs.getString("pref_peron", "");
 			redraw = shouldShow(buff, activity);
 		}
 		
 		if(redraw){
-			final Runnable run = new PeronShowTask(this, activity);
-			Scheduler.post(run);
+			final Runnable run = new PeronDialogTask(this, activity);
+			Scheduler.runOnMain(run);
 		}
 	}
 }

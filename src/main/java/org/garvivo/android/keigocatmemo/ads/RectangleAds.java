@@ -56,7 +56,7 @@ public class RectangleAds {
 
     private int pickAdTypeFromConfig(){
         AppPrefs prefs = AppPrefs.getInstance();
-        String adId = prefs.get("pref_rectangle_sdk", "50,50,50,50");
+        String adId = prefs.getString("pref_rectangle_sdk", "50,50,50,50");
         String[] buff = TextUtils.split(adId, ",");
         if(null == buff || buff.length != 4) {
             return pickAdType("50", "50");
@@ -101,7 +101,7 @@ public class RectangleAds {
 
     public void refreshConfig(){
         AppPrefs prefs = AppPrefs.getInstance();
-        long lastTime = prefs.get("pref_rectangle_lasttime", 0L);
+        long lastTime = prefs.getLong("pref_rectangle_lasttime", 0L);
         long curTime = System.currentTimeMillis();
         long diff = Math.abs(curTime - lastTime);
         if(diff > 60 * 60 * 1000) {
@@ -116,7 +116,7 @@ public class RectangleAds {
 	public void showTaskKillDialog(final Activity activity, String mes, int iconId){
     	AdDialog dialog = new AdDialog(activity);
     	View rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_rectangle_ad_taskkill, null);
-    	dialog.setView(rootView);
+    	dialog.setContent(rootView);
     	dialog.setCancelable(false);
 
     	ImageView icon = (ImageView) rootView.findViewById(R.id.ImageIcon); 
@@ -153,7 +153,7 @@ public class RectangleAds {
 	public void showGachaDialog(final Activity activity, String mes, int iconId){
     	AdDialog dialog = new AdDialog(activity);
     	View rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_rectangle_ad_gacha, null);
-    	dialog.setView(rootView);
+    	dialog.setContent(rootView);
     	dialog.setCancelable(false);
 
     	ImageView icon = (ImageView) rootView.findViewById(R.id.ImageIcon); 

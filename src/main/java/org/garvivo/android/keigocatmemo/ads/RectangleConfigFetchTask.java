@@ -63,8 +63,8 @@ public class RectangleConfigFetchTask extends AsyncTask {
                 if (null != html) {
                     long curTime = new Date().getTime();
                     AppPrefs prefs = AppPrefs.getInstance();
-                    prefs.put("pref_rectangle_lasttime", curTime);
-                    prefs.put("pref_rectangle_sdk", html);
+                    prefs.putLong("pref_rectangle_lasttime", curTime);
+                    prefs.putString("pref_rectangle_sdk", html);
                 }
             } catch (IllegalStateException e) {
             } catch (IOException e) {

@@ -62,7 +62,7 @@ public class ReviewPrompt {
     final View view = LayoutInflater.from(activity).inflate(R.layout.dialog_review_first, null);
 
     final AdDialog dialog = new AdDialog(activity);
-    dialog.setDialogView(view);
+    dialog.setContent(view);
     // Not cancelable, so only the three buttons close it, and each decides the next count.
     dialog.setCancelable(false);
 
@@ -78,7 +78,7 @@ public class ReviewPrompt {
     final View view = LayoutInflater.from(activity).inflate(R.layout.dialog_review_second, null);
 
     final AdDialog dialog = new AdDialog(activity);
-    dialog.setDialogView(view);
+    dialog.setContent(view);
     dialog.setCancelable(false);
 
     view.findViewById(R.id.ButtonClose).setOnClickListener(new DismissSecondListener(dialog));
@@ -93,7 +93,7 @@ public class ReviewPrompt {
     final View view = LayoutInflater.from(activity).inflate(R.layout.dialog_review_third, null);
 
     final AdDialog dialog = new AdDialog(activity);
-    dialog.setDialogView(view);
+    dialog.setContent(view);
     dialog.setCancelable(false);
 
     view.findViewById(R.id.ButtonClose).setOnClickListener(new DismissThirdListener(dialog));

@@ -28,7 +28,7 @@ public class SoundPlayer {
     if (gachaEndPlayer != null) {
       gachaEndPlayer.start();
       // The follow-up task runs 2000 ms after playback starts.
-      Scheduler.schedule(new SoundEndTask(this, context), 2000L);
+      Scheduler.runDelayed(new SoundEndTask(this, context), 2000L);
     }
   }
 
@@ -41,7 +41,7 @@ public class SoundPlayer {
   public void playGachaHit(final Context context) {
     if (gachaHitPlayer != null) {
       gachaHitPlayer.start();
-      Scheduler.schedule(new SoundHitTask(this, context), 2000L);
+      Scheduler.runDelayed(new SoundHitTask(this, context), 2000L);
     }
   }
 

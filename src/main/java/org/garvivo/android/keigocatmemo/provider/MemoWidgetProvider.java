@@ -29,32 +29,32 @@ public class MemoWidgetProvider extends AppWidgetProvider {
     // 0 is INVALID_APPWIDGET_ID, which callers pass when the id extra is missing, so nothing is
     // removed for it.
     if (appWidgetId != 0) {
-      AppPrefs.getInstance().removeStickyIndex(appWidgetId);
-      AppPrefs.getInstance().removeCharacterIndex(appWidgetId);
-      AppPrefs.getInstance().removeBackgroundColor(appWidgetId);
-      AppPrefs.getInstance().removeMemoText(appWidgetId);
-      AppPrefs.getInstance().removeTextSize(appWidgetId);
+      AppPrefs.getInstance().removeMemoSticky(appWidgetId);
+      AppPrefs.getInstance().removeMemoCharacter(appWidgetId);
+      AppPrefs.getInstance().removeMemoTextColor(appWidgetId);
+      AppPrefs.getInstance().removeMemoContents(appWidgetId);
+      AppPrefs.getInstance().removeMemoTextSize(appWidgetId);
 
       // アラーム系の情報は、全部消しておく
       AlarmScheduler.cancelAlarm(context, appWidgetId);
-      AppPrefs.getInstance().removeAlarmEnabled(appWidgetId);
-      AppPrefs.getInstance().removeAlarmTime(appWidgetId);
+      AppPrefs.getInstance().removeMemoAlarm(appWidgetId);
+      AppPrefs.getInstance().removeMemoAlarmTime(appWidgetId);
 
       AppPrefs.getInstance().removeWidgetType(appWidgetId);
     }
   }
 
   public static void updateWidget(final Context context, final int appWidgetId) {
-    final int textSize = AppPrefs.getInstance().getTextSize(appWidgetId);
-    final String colorString = AppPrefs.getInstance().getBackgroundColor(appWidgetId);
+    final int textSize = AppPrefs.getInstance().getMemoTextSize(appWidgetId);
+    final String colorString = AppPrefs.getInstance().getMemoTextColor(appWidgetId);
     // Color.parseColor throws IllegalArgumentException on a string it cannot parse. The result is
     // applied as the memo's text color.
     final int backgroundColor = Color.parseColor(colorString);
-    final int characterIndex = AppPrefs.getInstance().getCharacterIndex(appWidgetId);
-    final int stickyIndex = AppPrefs.getInstance().getStickyIndex(appWidgetId);
-    final boolean isAlarmVisible = AppPrefs.getInstance().isAlarmEnabled(appWidgetId);
+    final int characterIndex = AppPrefs.getInstance().getMemoCharacter(appWidgetId);
+    final int stickyIndex = AppPrefs.getInstance().getMemoSticky(appWidgetId);
+    final boolean isAlarmVisible = AppPrefs.getInstance().isMemoAlarm(appWidgetId);
 
-    final String memoText = AppPrefs.getInstance().getMemoText(appWidgetId);
+    final String memoText = AppPrefs.getInstance().getMemoContents(appWidgetId);
     final Uri uri = ContentUris.withAppendedId(MemoUris.CONTENT_URI, appWidgetId);
 
     int resLayoutId;
@@ -135,7 +135,7 @@ public class MemoWidgetProvider extends AppWidgetProvider {
     super.onUpdate(context, appWidgetManager, appWidgetIds);
 
     for (final int appWidgetId: appWidgetIds){
-      final boolean isAlarmEnabled = AppPrefs.getInstance().isAlarmEnabled(appWidgetId);
+      final boolean isAlarmEnabled = AppPrefs.getInstance().isMemoAlarm(appWidgetId);
       // 必ずここでアラームの登録をしておく
       if (isAlarmEnabled) {
         // Only widgets with the alarm on get it registered. The widget is redrawn either way.

@@ -14,7 +14,7 @@ public class LocalPushAlarmReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(final Context context, final Intent intent) {
     // 最後の送信から約3日経っていれば送信される
-    final long lastTime = AppPrefs.getInstance().getLastPushTime();
+    final long lastTime = AppPrefs.getInstance().getLastLaunchTime();
     long diff = System.currentTimeMillis() - lastTime;
     // A stored time ahead of the clock also counts by its distance, so sending still depends on
     // the gap either way.

@@ -41,7 +41,7 @@ public class MemoAlarmReceiver extends BroadcastReceiver {
 
     // The alarm fires once, so its flag is cleared. The broadcast below redraws the widget without
     // the alarm icon.
-    AppPrefs.getInstance().setAlarmEnabled(appWidgetId, false);
+    AppPrefs.getInstance().setMemoAlarm(appWidgetId, false);
 
     // Preferenceの変更を通知
     if (appWidgetId != 0) {

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.ag;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.mimibeiwanglu.hgf.R;
@@ -26,20 +26,20 @@ public class UpgradeReceiver extends BroadcastReceiver {
     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
 
-    final ag notificationCompat = new ag(context);
-    notificationCompat.a(context.getString(R.string.upgrade_notification_title));
-    notificationCompat.b(context.getString(R.string.upgrade_notification_desc));
-    notificationCompat.c(context.getString(R.string.upgrade_notification_desc));
-    notificationCompat.a(pendingIntent);
-    notificationCompat.b(2);
-    notificationCompat.a(true);
-    notificationCompat.a(System.currentTimeMillis());
-    notificationCompat.a(R.drawable.img_upgrade_notification);
+    final NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context);
+    notificationCompat.setContentTitle(context.getString(R.string.upgrade_notification_title));
+    notificationCompat.setContentText(context.getString(R.string.upgrade_notification_desc));
+    notificationCompat.setTicker(context.getString(R.string.upgrade_notification_desc));
+    notificationCompat.setContentIntent(pendingIntent);
+    notificationCompat.setPriority(2);
+    notificationCompat.setAutoCancel(true);
+    notificationCompat.setWhen(System.currentTimeMillis());
+    notificationCompat.setSmallIcon(R.drawable.img_upgrade_notification);
 
     final Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
-    notificationCompat.a(largeIcon);
+    notificationCompat.setLargeIcon(largeIcon);
 
-    final Notification notification = notificationCompat.a();
+    final Notification notification = notificationCompat.build();
 
     final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     // Fixed id 200, so a repeated upgrade replaces the earlier notification instead of adding

@@ -62,12 +62,12 @@ public class CatWallpaperEngine extends WallpaperService.Engine {
      * one is decoded.
      */
     private void switchBackground(final Context context) {
-        int wallpaperIndex = AppPrefs.getInstance().getWallpaperIndex();
+        int wallpaperIndex = AppPrefs.getInstance().getWallpaper();
         wallpaperIndex++;
         if (wallpaperIndex > 1) {
             wallpaperIndex = 0;
         }
-        AppPrefs.getInstance().setWallpaperIndex(wallpaperIndex);
+        AppPrefs.getInstance().setWallpaper(wallpaperIndex);
         background.recycle();
         background = loadBackground(context, wallpaperIndex);
     }
@@ -129,7 +129,7 @@ public class CatWallpaperEngine extends WallpaperService.Engine {
         // Touch events are off, so taps arrive only through onCommand.
         setTouchEventsEnabled(false);
         // Remembers the saved index so onVisibilityChanged can detect a change.
-        currentIndex = AppPrefs.getInstance().getWallpaperIndex();
+        currentIndex = AppPrefs.getInstance().getWallpaper();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CatWallpaperEngine extends WallpaperService.Engine {
     public void onVisibilityChanged(boolean visible) {
         if (visible) {
             // Reloads only when the saved index differs from currentIndex.
-            int nextIndex = AppPrefs.getInstance().getWallpaperIndex();
+            int nextIndex = AppPrefs.getInstance().getWallpaper();
             if (currentIndex != nextIndex) {
                 currentIndex = nextIndex;
                 background.recycle();

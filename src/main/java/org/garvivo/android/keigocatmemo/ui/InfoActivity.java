@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.mimibeiwanglu.hgf.R;
 
+import org.garvivo.android.keigocatmemo.DialogCloseListener;
 import org.garvivo.android.keigocatmemo.MemoApplication;
 import org.garvivo.android.keigocatmemo.ads.AdDialog;
 import org.garvivo.android.keigocatmemo.ads.AdManager;
@@ -143,7 +144,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 
     private void openTwitter() {
         ((MemoApplication)getApplication()).sendEvent("Twitter", "Twitter_Info画面");
-        AdManager.openWebPage(this, "https://twitter.com/example_artist");
+        AdManager.openLink(this, "https://twitter.com/example_artist");
     }
 
     @SuppressLint("InflateParams")
@@ -154,12 +155,12 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
         View dialogView = inflater.inflate(R.layout.dialog_how_to_set_widget, null);
 
         final AdDialog dialog = new AdDialog(this);
-        dialog.setView(dialogView);
+        dialog.setContent(dialogView);
 
         dialog.show();
         // The close listener is attached after show(), on the view given to the dialog.
         View closeButton = dialogView.findViewById(R.id.ButtonClose);
-        closeButton.setOnClickListener(new InfoDialogCancelListener(this, dialog));
+        closeButton.setOnClickListener(new DialogCloseListener(dialog));
     }
 
     @Override

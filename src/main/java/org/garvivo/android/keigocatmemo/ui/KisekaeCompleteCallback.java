@@ -32,7 +32,7 @@ class KisekaeCompleteCallback implements KisekaeCallback {
     @Override
     public void onKisekaeSelected() {
         this.dialog.cancel();
-        final boolean soundOn = AppPrefs.getInstance().isSoundOn();
+        final boolean soundOn = AppPrefs.getInstance().isSoundEnable();
         // The draw runs after the dialog closes, and its result decides which sound follows.
         final DrawResult result = StickerRegistry.getInstance().draw();
         if (soundOn) {
@@ -44,11 +44,11 @@ class KisekaeCompleteCallback implements KisekaeCallback {
         // and turns on the kisekae badge.
         if (!result.awarded) {
             if (soundOn) {
-                SoundPlayer.getInstance().playGachaStart(this.activity.getApplicationContext());
+                SoundPlayer.getInstance().playGachaStart();
             }
             final int index = AdManager.randomIndex(StickerRegistry.characterThumbs.length, -1);
             final int memoId = StickerRegistry.characterThumbs[index];
-            this.activity.memoHelper.showNativeAdMessage(this.activity, this.activity.getString(R.string.native_ad_message), memoId);
+            this.activity.memoHelper.showGachaDialog(this.activity, this.activity.getString(R.string.native_ad_message), memoId);
         } else {
             if (soundOn) {
                 SoundPlayer.getInstance().playGachaHit(this.activity.getApplicationContext());

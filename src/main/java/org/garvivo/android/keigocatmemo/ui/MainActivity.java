@@ -33,6 +33,7 @@ import java.util.Calendar;
 
 import app.promo.Sequences;
 
+import org.garvivo.android.keigocatmemo.DialogCloseListener;
 import org.garvivo.android.keigocatmemo.DrawResult;
 import org.garvivo.android.keigocatmemo.MemoApplication;
 import org.garvivo.android.keigocatmemo.NotificationHelper;
@@ -252,7 +253,7 @@ public class MainActivity extends BaseActivity {
         final View dialogRootView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_not_enogh_star, null);
 
         final AdDialog dialog = new AdDialog(MainActivity.this);
-        dialog.setDialogView(dialogRootView);
+        dialog.setContent(dialogRootView);
         dialog.show();
 
         dialogRootView.findViewById(R.id.ButtonClose).setOnClickListener(new DialogCancelRefreshListener(this, dialog));
@@ -270,7 +271,7 @@ public class MainActivity extends BaseActivity {
         int currentStarCount = 4;
 
         // 前の状態で保持
-        int lastVeryStarCount = AppPrefs.getInstance().getStarCount();
+        int lastVeryStarCount = AppPrefs.getInstance().getGameGachaStar();
 
         // At 4 stars nothing accrues. The remainder is cleared so charging starts from zero once a
         // star is spent.
@@ -284,7 +285,7 @@ public class MainActivity extends BaseActivity {
             // 未充電状態の場合
 
             // 最終更新時点を取得して、そこから現在までにstarが何回入ったかを計算する
-            long storedTime = AppPrefs.getInstance().getStarUpdatedTime();
+            long storedTime = AppPrefs.getInstance().getRecoverTimeForStar();
 
 
             // みじゅうで経過した時間 => 300000 で1星が入る
@@ -307,11 +308,11 @@ public class MainActivity extends BaseActivity {
 
             }
             // The count is written only on the charging path. A full count stays as stored.
-            AppPrefs.getInstance().setStarCount(currentStarCount);
+            AppPrefs.getInstance().setGameGachaStar(currentStarCount);
         }
 
         // Stamped on every call, full or not, so the next interval is measured from this moment.
-        org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setStarUpdatedTime(now);
+        org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setRecoverTimeForStar(now);
 
         // 星の数をUIに設定する
         updateStarImages(currentStarCount);
@@ -385,7 +386,7 @@ public class MainActivity extends BaseActivity {
     private void runStartupTasks() {
 
         // レビュー回答へのフローを誘導
-        ReviewPrompt.showIfNeeded(this);
+        ReviewPrompt.checkReview(this);
     }
 
 
@@ -454,11 +455,11 @@ public class MainActivity extends BaseActivity {
      * どのアイテムがゲットされたかをDialogで通知
      */
     @SuppressLint("InflateParams")
-    private void showGachaHitDialog(DrawResult drawResult) {
+    final void showGachaHitDialog(DrawResult drawResult) {
         final View dialogRootView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_gacha_hit, null);
 
         final AdDialog dialog = new AdDialog(MainActivity.this);
-        dialog.setDialogView(dialogRootView);
+        dialog.setContent(dialogRootView);
 
         // 画像設定
         if(drawResult.kind == 1) {
@@ -474,7 +475,7 @@ public class MainActivity extends BaseActivity {
             view.setImageResource(character);
         }
 
-        dialogRootView.findViewById(R.id.ButtonClose).setOnClickListener(new MainRefreshDismissListener(this, dialog));
+        dialogRootView.findViewById(R.id.ButtonClose).setOnClickListener(new DialogCancelRefreshListener(this, dialog));
         dialog.show();
 
     }
@@ -483,12 +484,12 @@ public class MainActivity extends BaseActivity {
      * ウィジェットの配置を促すダイアログを表示する
      */
     @SuppressLint("InflateParams")
-    private void showWidgetSuggestDialog(boolean isNoDisplay) {
+    final void showWidgetSuggestDialog(boolean isNoDisplay) {
 
         final AdDialog dialog = new AdDialog(MainActivity.this);
 
         final View dialogRootView = LayoutInflater.from(this).inflate(R.layout.dialog_widget_suggest, null);
-        dialog.setDialogView(dialogRootView);
+        dialog.setContent(dialogRootView);
         // The back key and taps outside do not close this dialog.
         dialog.setCancelable(false);
         if(isNoDisplay) {
@@ -510,7 +511,7 @@ public class MainActivity extends BaseActivity {
     /***
      * きせかえ画面Previewさんのきせかえ
      */
-    private void setKisekaePreviewStickyBackground(int index) {
+    final void setKisekaePreviewStickyBackground(int index) {
         ImageView img = (ImageView)kisekaeView.findViewById(R.id.ImagePreviewSticky);
         img.setBackgroundResource(StickerRegistry.stickyImages[index]);
     }
@@ -535,7 +536,7 @@ public class MainActivity extends BaseActivity {
      * new表示バッジを消す
      * NEWバッジは1番目の子Viewとして追加されている
      */
-    private void hideNewBadge(FrameLayout parentLayout) {
+    final void hideNewBadge(FrameLayout parentLayout) {
         // Index 1 assumes the thumbnail is child 0 and that addNewBadge appended the badge after
         // it. getChildAt returns null when there is no second child, and that case is skipped.
         View view = parentLayout.getChildAt(1);
@@ -549,15 +550,15 @@ public class MainActivity extends BaseActivity {
      * 1. layout_top
      * 2. layout_bottom
      */
-    private void applyThemeBackgrounds(){
-        int theme = AppPrefs.getInstance().getThemeBgIndex();
+    final void applyThemeBackgrounds(){
+        int theme = AppPrefs.getInstance().getMainBack();
         // The stored theme index must be below 11 (bgDrawableIds) and the menu index below 7
         // (bgColorIds). The pref dialog offers exactly 11 and 7 thumbnails, tagged with these
         // indices.
         int drawableBgId = bgDrawableIds[theme];
         MainActivity.this.findViewById(R.id.LayoutTop).setBackgroundResource(drawableBgId);
 
-        int colorBgId = AppPrefs.getInstance().getMenuBgColorIndex();
+        int colorBgId = AppPrefs.getInstance().getMainMenuButtonBack();
         MainActivity.this.findViewById(R.id.LayoutBottom).setBackgroundResource(bgColorIds[colorBgId]);
     }
 
@@ -577,7 +578,7 @@ public class MainActivity extends BaseActivity {
 
         // メモ入力ダイアログ広告の準備
         memoHelper = new RectangleAds(MainActivity.this);
-        memoHelper.load();
+        memoHelper.refreshConfig();
 
         // ローカル通知
         new org.garvivo.android.keigocatmemo.ads.PeronNotifier().startCheck(MainActivity.this);
@@ -616,7 +617,7 @@ public class MainActivity extends BaseActivity {
      */
     final void updateHowtoSetupWidget() {
 
-        if(AppPrefs.getInstance().isWidgetHowtoEnabled()) {
+        if(AppPrefs.getInstance().isHowtoSetup()) {
             ((TextView)findViewById(R.id.TextHowtoSetup)).setText(R.string.how_to_setup_widget);
             findViewById(R.id.LayoutHowToSetup).setOnClickListener(new MainToggleClickListener(this));
         }
@@ -655,7 +656,7 @@ public class MainActivity extends BaseActivity {
         // today's. The year is not compared.
         if(Calendar.WEDNESDAY == calendar.get(Calendar.DAY_OF_WEEK)){
             // 水曜の場合
-            if(AppPrefs.getInstance().getInfoCheckedDay() != calendar.get(Calendar.DAY_OF_YEAR)) {
+            if(AppPrefs.getInstance().getLastShowComicNewDay() != calendar.get(Calendar.DAY_OF_YEAR)) {
                 badgeInfo.setVisibility(View.VISIBLE);
             }
         }
@@ -695,11 +696,11 @@ public class MainActivity extends BaseActivity {
         // The limits are int products widened to long. An int holds such a product only up to
         // about 596 hours.
         long now = System.currentTimeMillis();
-        long lastTime = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getLastGameTime();
+        long lastTime = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getLastGameTapTime();
         // With no stored time, the current time is saved first, so the game badge stays hidden for
         // the first 80 hours (288000000 ms) after first use.
         if(lastTime == 0) {
-            org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setLastGameTime(now);
+            org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setLastGameTapTime(now);
             lastTime = now;
         }
         if(Math.abs(now - lastTime) < LAST_PLAY_GAME_CLICK_TIME) {
@@ -715,7 +716,7 @@ public class MainActivity extends BaseActivity {
         long TASKKILL_GAME_CLICK_TIME = 1000 * 60 * 60 * 24 * 1;
         // There is no first-use seeding here, so a stored time of 0 shows the task-kill badge at
         // once. Otherwise the badge is hidden for 24 hours (86400000 ms) after the stored time.
-        lastTime = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getTaskkillBadgeTime();
+        lastTime = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getLastTaskkilledTime();
         if(Math.abs(now - lastTime) < TASKKILL_GAME_CLICK_TIME) {
             // 1日経過していなければ消す
             findViewById(R.id.ImageBadgeTaskkill).setVisibility(View.GONE);
@@ -731,11 +732,11 @@ public class MainActivity extends BaseActivity {
      */
     final void refreshMemoPreview() {
         // ウィジェットの設定を取得
-        int wallet = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getCharacter(widgetId);
-        int sticker = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getSticky(widgetId);
-        int size = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getTextSize(widgetId);
-        String textColor = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getTextColor(widgetId);
-        String memo = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemo(widgetId);
+        int wallet = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoCharacter(widgetId);
+        int sticker = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoSticky(widgetId);
+        int size = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoTextSize(widgetId);
+        String textColor = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoTextColor(widgetId);
+        String memo = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoContents(widgetId);
 
         // Level 0 gives 17sp and 4 lines, 1 gives 14sp and 5, 2 gives 12sp and 6. Any other value,
         // including 3, gives 22sp and 3 lines. The levels match the radio buttons in
@@ -780,7 +781,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 状態を更新する
      */
-    private void refreshAll(){
+    final void refreshAll(){
         refreshMemoPreview();
         updateStarState();
     }
@@ -790,7 +791,7 @@ public class MainActivity extends BaseActivity {
      * widgetのアラーム情報を元に更新する
      */
     final void contextRefresh() {
-        if(AppPrefs.getInstance().isAlarmEnabled(widgetId)){
+        if(AppPrefs.getInstance().isMemoAlarm(widgetId)){
             // アラームを表示する
             this.findViewById(R.id.ImagePreviewAlarm).setVisibility(View.VISIBLE);
             this.findViewById(R.id.TextAlarmTime).setVisibility(View.VISIBLE);
@@ -834,7 +835,7 @@ public class MainActivity extends BaseActivity {
 
         sb.append("  k:mm");
 
-        String time = (String)DateFormat.format(sb.toString(), AppPrefs.getInstance().getAlarmTime(widgetId));
+        String time = (String)DateFormat.format(sb.toString(), AppPrefs.getInstance().getMemoAlarmTime(widgetId));
 
         ((TextView) findViewById(R.id.TextAlarmTime)).setText(time);
     }
@@ -846,12 +847,12 @@ public class MainActivity extends BaseActivity {
     final void showMemoInputDialog() {
         final View view = LayoutInflater.from(this).inflate(R.layout.dialog_memo_input_form, null);
         final AdDialog d = new AdDialog(MainActivity.this);
-        d.setDialogView(view);
+        d.setContent(view);
         // A tap outside does not close the dialog, so unsaved text is not dropped that way.
         d.setCanceledOnTouchOutside(false);
 
 
-        String memo = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemo(widgetId);
+        String memo = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoContents(widgetId);
         // 制限文字数の表示
         TextView limitText = (TextView) view.findViewById(R.id.TextLimit);
         // The remaining count is 1000 minus the memo length. Example: 30 characters show 970. Past
@@ -873,7 +874,7 @@ public class MainActivity extends BaseActivity {
 
         // Edit入力にフォーカスを与える
         // しばらくして反映される
-        Scheduler.postDelayed(new KeyboardShowAction(this, memo), 100);
+        Scheduler.runDelayed(new KeyboardShowAction(this, memo), 100);
 
     }
 
@@ -884,7 +885,7 @@ public class MainActivity extends BaseActivity {
     final void showMemoToolsDialog() {
         final View view = LayoutInflater.from(this).inflate(R.layout.dialog_memo_tools, null);
         final AdDialog d = new AdDialog(MainActivity.this);
-        d.setDialogView(view);
+        d.setContent(view);
 
         // ステータスバー設定を表示するか否か
         if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
@@ -893,7 +894,7 @@ public class MainActivity extends BaseActivity {
             view.findViewById(R.id.LayoutStatusBar).setVisibility(View.GONE);
         } else {
             ToggleButton statusBarButton = (ToggleButton) view.findViewById(R.id.ToggleStatusbar);
-            statusBarButton.setChecked(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isStatusBarEnabled());
+            statusBarButton.setChecked(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isNotification());
             statusBarButton.setOnCheckedChangeListener(new StatusBarSwitchListener(this));
         }
 
@@ -915,13 +916,13 @@ public class MainActivity extends BaseActivity {
         // run.
         kisekaeView = LayoutInflater.from(this).inflate(R.layout.dialog_memo_kisekae, null);
         final AdDialog d = new AdDialog(MainActivity.this);
-        d.setDialogView(kisekaeView);
+        d.setContent(kisekaeView);
 
         // 更新ボタン
         kisekaeView.findViewById(R.id.ButtonSave).setOnClickListener(new ConfirmChangesClickListener(this, d));
 
         // キャンセル
-        kisekaeView.findViewById(R.id.ButtonCancel).setOnClickListener(new DialogCancelClickListener(this, d));
+        kisekaeView.findViewById(R.id.ButtonCancel).setOnClickListener(new DialogCloseListener(d));
 
         final ImageView[] stickyThumbImageViews = new ImageView[stickyThumbIds.length];
         StickerRegistry sticky = StickerRegistry.getInstance();
@@ -964,17 +965,17 @@ public class MainActivity extends BaseActivity {
         }
 
         //現在の設定
-        selectedStickyIndex = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getSticky(widgetId);
+        selectedStickyIndex = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoSticky(widgetId);
         // The stored sticky index must be below 56 and the character index below 38, or this
         // indexing throws ArrayIndexOutOfBoundsException.
         stickyThumbImageViews[selectedStickyIndex].setBackgroundResource(R.drawable.img_focus_sticky);
         setKisekaePreviewStickyBackground(selectedStickyIndex);
-        selectedCharacterIndex = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getCharacter(widgetId);
+        selectedCharacterIndex = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoCharacter(widgetId);
         characterThumbImageViews[selectedCharacterIndex].setBackgroundResource(R.drawable.img_focus_character);
         setKisekaePreviewCharacterBackground(selectedCharacterIndex);
 
         //メモのプレビュー
-        String memo = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemo(widgetId);
+        String memo = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoContents(widgetId);
         TextView textView = (TextView) kisekaeView.findViewById(R.id.TextPreviewMemo);
         textView.setText(memo);
 
@@ -989,11 +990,11 @@ public class MainActivity extends BaseActivity {
         final View v = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_how_to_set_widget, null);
 
         final AdDialog d = new AdDialog(MainActivity.this);
-        d.setDialogView(v);
+        d.setContent(v);
 
         d.show();
 
-        v.findViewById(R.id.ButtonClose).setOnClickListener(new DialogCloseClickListener(this, d));
+        v.findViewById(R.id.ButtonClose).setOnClickListener(new DialogCloseListener(d));
     }
 
     /**
@@ -1003,10 +1004,10 @@ public class MainActivity extends BaseActivity {
     final void showDisableStickyDialog() {
         final View dialogRootView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_disable_sticy_item, null);
         final AdDialog dialog = new AdDialog(MainActivity.this);
-        dialog.setDialogView(dialogRootView);
+        dialog.setContent(dialogRootView);
         dialog.show();
 
-        dialogRootView.findViewById(R.id.ButtonClose).setOnClickListener(new DialogDismissClickListener2(this, dialog));
+        dialogRootView.findViewById(R.id.ButtonClose).setOnClickListener(new DialogCloseListener(dialog));
     }
 
 
@@ -1014,9 +1015,9 @@ public class MainActivity extends BaseActivity {
     final void showPrefDialog() {
         View dialogRootView = LayoutInflater.from(this).inflate(R.layout.dialog_pref, null);
         AdDialog dialog = new AdDialog(MainActivity.this);
-        dialog.setDialogView(dialogRootView);
+        dialog.setContent(dialogRootView);
 
-        dialogRootView.findViewById(R.id.ButtonClose).setOnClickListener(new PrefDialogCloseListener(this, dialog));
+        dialogRootView.findViewById(R.id.ButtonClose).setOnClickListener(new DialogCloseListener(dialog));
 
         // テーマカラー関連の処理
         final ImageView[] bgColorThumbImages = new ImageView[bgColorThumbIds.length];
@@ -1026,7 +1027,7 @@ public class MainActivity extends BaseActivity {
             bgColorThumbImages[i].setOnClickListener(new BackgroundTabClickListener(this, bgColorThumbImages));
         }
 
-        int home = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getThemeBgIndex();
+        int home = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMainBack();
         // The stored index picks the highlighted thumbnail, so it must lie within the 11 theme
         // thumbnails.
         bgColorThumbImages[home].setBackgroundColor(Color.parseColor("#DDDDDD"));
@@ -1039,19 +1040,19 @@ public class MainActivity extends BaseActivity {
 
         }
 
-        int menu = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMenuBgColorIndex();
+        int menu = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMainMenuButtonBack();
         // The stored index must be below 7, the number of menu color thumbnails.
         bgMenuColorThumbImages[menu].setBackgroundColor(Color.parseColor("#DDDDDD"));
 
 
         // 音
         ToggleButton soundToggle = (ToggleButton)dialogRootView.findViewById(R.id.ToggleSound);
-        soundToggle.setChecked(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isSoundEnabled());
+        soundToggle.setChecked(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isSoundEnable());
         soundToggle.setOnCheckedChangeListener(new SoundToggleListener(this));
 
         // バイブ
         ToggleButton vibrationToggle = (ToggleButton)dialogRootView.findViewById(R.id.ToggleVibration);
-        vibrationToggle.setChecked(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isVibrationEnabled());
+        vibrationToggle.setChecked(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isVibration());
         vibrationToggle.setOnCheckedChangeListener(new VibrationToggleListener(this));
 
         // 表示
@@ -1065,7 +1066,7 @@ public class MainActivity extends BaseActivity {
     final void showTextSizeChangeDialog() {
         final View dialogRootView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_text_size_change_enable, null);
         final AdDialog dialog = new AdDialog(MainActivity.this);
-        dialog.setDialogView(dialogRootView);
+        dialog.setContent(dialogRootView);
         dialog.setCancelable(false);
 
         dialogRootView.findViewById(R.id.ButtonClose).setOnClickListener(new TextSizeChangeCloseListener(this, dialog));
@@ -1079,11 +1080,11 @@ public class MainActivity extends BaseActivity {
      */
     @SuppressLint("InflateParams")
     final void showTextSizeSelectDialog() {
-        textSizeLevel = AppPrefs.getInstance().getTextSize(widgetId);
+        textSizeLevel = AppPrefs.getInstance().getMemoTextSize(widgetId);
 
         final View dialogRootView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_select_text_size, null);
         final AdDialog dialog = new AdDialog(MainActivity.this);
-        dialog.setDialogView(dialogRootView);
+        dialog.setContent(dialogRootView);
 
         RadioGroup group = (RadioGroup)dialogRootView.findViewById(R.id.RadioGroupTextSize);
         // The listener is attached before the checks below, so checking the initial button also
@@ -1119,7 +1120,7 @@ public class MainActivity extends BaseActivity {
     final void showReviewDialog() {
         final View dialogRootView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_review_and_next, null);
         final AdDialog dialog = new AdDialog(MainActivity.this);
-        dialog.setDialogView(dialogRootView);
+        dialog.setContent(dialogRootView);
 
         dialogRootView.findViewById(R.id.ButtonReview).setOnClickListener(new MarketLinkClickListener(this , dialog));
         dialogRootView.findViewById(R.id.ButtonNext).setOnClickListener(new ConfirmResetClickListener(this, dialog));
@@ -1146,7 +1147,7 @@ public class MainActivity extends BaseActivity {
             taskkillState = 0;
 
             // 先にロードをしておく
-            Scheduler.execute(new MainLoadCallback(this));
+            Scheduler.runInBackground(new MainLoadCallback(this));
 
         }
         else {
@@ -1157,7 +1158,7 @@ public class MainActivity extends BaseActivity {
 
         final View dialogRootView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_taskkill, null);
         final AdDialog dialog = new AdDialog(MainActivity.this);
-        dialog.setDialogView(dialogRootView);
+        dialog.setContent(dialogRootView);
 
         // The dialog is not cancelable, so the back key cannot close it during the spin.
         dialog.setCancelable(false);
@@ -1195,16 +1196,16 @@ public class MainActivity extends BaseActivity {
      */
     final void onGachaTapped () {
         // 最初の一回目か否かで動作を分ける
-        if(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isFirstGacha()) {
+        if(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isFirstGameGacha()) {
             // 初回ガチャの場合
-            org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setFirstGacha(false);
+            org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setFirstGameGacha(false);
             // The first-draw flag is cleared before the dialog appears, so the free draw is used
             // up even if the dialog is closed at once.
             showGachaFirstDialog();
         }
         else {
 
-            int currentStarCount = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getStarCount();
+            int currentStarCount = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getGameGachaStar();
             if(currentStarCount <= 0) {
                 showNotEnoughStarDialog();
 
@@ -1213,7 +1214,7 @@ public class MainActivity extends BaseActivity {
                 // Spends one star directly without calling updateStarState, so the stored update
                 // time and remainder are untouched here. A count of 0 or below never reaches this
                 // line.
-                org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setStarCount(currentStarCount - 1);
+                org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setGameGachaStar(currentStarCount - 1);
                 updateStarImages(currentStarCount - 1);
                 showGachaDialog();
             }
@@ -1226,10 +1227,10 @@ public class MainActivity extends BaseActivity {
      */
 
     @SuppressLint("InflateParams")
-    private void showGachaDialog() {
+    final void showGachaDialog() {
         final View dialogRootView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_gacha, null);
         final AdDialog dialog = new AdDialog(MainActivity.this);
-        dialog.setDialogView(dialogRootView);
+        dialog.setContent(dialogRootView);
 
         dialog.setCancelable(false);
 
@@ -1241,7 +1242,7 @@ public class MainActivity extends BaseActivity {
         animView.play();
 
         // 音が有効ならガチャ音を鳴らす
-        if(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isSoundEnabled()) {
+        if(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isSoundEnable()) {
             org.garvivo.android.keigocatmemo.ads.SoundPlayer.getInstance().playGachaStart();
         }
     }
@@ -1253,7 +1254,7 @@ public class MainActivity extends BaseActivity {
     private void showGachaFirstDialog() {
         final View dialogRootView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_gacha_first, null);
         final AdDialog dialog = new AdDialog(MainActivity.this);
-        dialog.setDialogView(dialogRootView);
+        dialog.setContent(dialogRootView);
 
         dialog.setCancelable(false);
 
@@ -1291,7 +1292,7 @@ public class MainActivity extends BaseActivity {
                 int cursor = memoEdit.getSelectionStart();
 
                 // The text and cursor position are captured now and applied 50 ms later.
-                Scheduler.postDelayed(new InputTextSetter(this, cursor, currentText, append), 50);
+                Scheduler.runDelayed(new InputTextSetter(this, cursor, currentText, append), 50);
             }
         }
 

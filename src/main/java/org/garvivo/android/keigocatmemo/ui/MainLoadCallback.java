@@ -1,12 +1,12 @@
 package org.garvivo.android.keigocatmemo.ui;
 
-import org.garvivo.android.keigocatmemo.ads.AdCallback;
-import org.garvivo.android.keigocatmemo.ads.TaskKillHelper;
+import org.garvivo.android.keigocatmemo.ads.BackgroundCallback;
+import org.garvivo.android.keigocatmemo.ads.ProcessFilter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class MainLoadCallback implements AdCallback {
+class MainLoadCallback implements BackgroundCallback {
 
     final MainActivity activity;
 
@@ -21,7 +21,7 @@ class MainLoadCallback implements AdCallback {
     }
 
     @Override
-    public void onDone() {
+    public void onResult() {
 
     }
 
@@ -31,12 +31,12 @@ class MainLoadCallback implements AdCallback {
      * @return 常にfalse
      */
     @Override
-    public boolean onCheck() {
+    public boolean doInBackground() {
         // Only this app's own package is passed.
         final List<String> packageList = new ArrayList<>();
         packageList.add(this.activity.getApplicationContext().getPackageName());
         // TaskKillAnimationListener reads this value; -1 there means nothing was killed this time.
-        this.activity.taskkillState = TaskKillHelper.killTasks(this.activity.getApplicationContext(), packageList);
+        this.activity.taskkillState = ProcessFilter.restartOthers(this.activity.getApplicationContext(), packageList);
         return false;
     }
 

@@ -61,11 +61,11 @@ public class MemoAlarmActivity extends BaseActivity {
         final ImageView characterView = (ImageView)this.findViewById(R.id.ImageCharacter);
         final TextView memoView = (TextView)this.findViewById(R.id.TextMemo);
 
-        final int characterIndex = AppPrefs.getInstance().getCharacterIndex(this.appWidgetId);
-        final int stickyIndex = AppPrefs.getInstance().getStickyIndex(this.appWidgetId);
-        final int textSizeLevel = AppPrefs.getInstance().getTextSizeLevel(this.appWidgetId);
-        final String color = AppPrefs.getInstance().getTextColor(this.appWidgetId);
-        String memoText = AppPrefs.getInstance().getMemoText(this.appWidgetId);
+        final int characterIndex = AppPrefs.getInstance().getMemoCharacter(this.appWidgetId);
+        final int stickyIndex = AppPrefs.getInstance().getMemoSticky(this.appWidgetId);
+        final int textSizeLevel = AppPrefs.getInstance().getMemoTextSize(this.appWidgetId);
+        final String color = AppPrefs.getInstance().getMemoTextColor(this.appWidgetId);
+        String memoText = AppPrefs.getInstance().getMemoContents(this.appWidgetId);
         if ("".equals(memoText)) {
             memoText = getString(R.string.memo_hint);
         }
@@ -99,7 +99,7 @@ public class MemoAlarmActivity extends BaseActivity {
         memoView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         memoView.setLines(line);
 
-        final long alarmTime = AppPrefs.getInstance().getAlarmTime(this.appWidgetId);
+        final long alarmTime = AppPrefs.getInstance().getMemoAlarmTime(this.appWidgetId);
         // A formatting failure leaves the time text empty instead of closing the screen. Date and
         // time are separated by an ideographic space, e.g. 3月5日 9:05 or 3/5 9:05.
         String alarmTimeString = "";
@@ -161,7 +161,7 @@ public class MemoAlarmActivity extends BaseActivity {
                     WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         }
 
-        final boolean sakusaku = AppPrefs.getInstance().isAlarmSoundOn(this.appWidgetId);
+        final boolean sakusaku = AppPrefs.getInstance().isMemoAlarmSound(this.appWidgetId);
         if (sakusaku) {
             SoundPlayer.getInstance().playSakusaku();
         }

@@ -36,7 +36,7 @@ class NoDisplayClickListener implements View.OnClickListener {
         // Checked turns display off and refreshes the setup hint; unchecked changes nothing.
         // Either way the dialog closes.
         if (toggleButton.isChecked()) {
-            AppPrefs.getInstance().setDisplayEnabled(false);
+            AppPrefs.getInstance().setHowtoSetup(false);
             this.activity.updateHowtoSetupWidget();
         }
         this.dialog.cancel();

@@ -35,7 +35,7 @@ class TaskKillAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(final Animation animation) {
         this.dialog.cancel();
 
-        if (AppPrefs.getInstance().isSoundOn()) {
+        if (AppPrefs.getInstance().isSoundEnable()) {
             SoundPlayer.getInstance().playSakusaku();
         }
         // Picks a random character thumbnail for the result memo.
@@ -58,12 +58,12 @@ class TaskKillAnimationListener implements Animation.AnimationListener {
                 }
             }
             final long now = System.currentTimeMillis();
-            final long previous = AppPrefs.getInstance().getTaskKillTime();
-            AppPrefs.getInstance().setTaskKillTime(previous);
+            final long previous = AppPrefs.getInstance().getLastTaskkillTime();
+            AppPrefs.getInstance().setLastLastTaskkilledTime(previous);
             // The current time is stored as the last kill.
-            AppPrefs.getInstance().setLastTaskKill(now);
+            AppPrefs.getInstance().setLastTaskkillTime(now);
         }
-        this.activity.memoHelper.showTaskKillResult(this.activity, memoText, stickerId);
+        this.activity.memoHelper.showTaskKillDialog(this.activity, memoText, stickerId);
     }
 
     @Override

@@ -1,0 +1,26 @@
+package org.garvivo.android.keigocatmemo.ui;
+
+import android.view.View;
+
+/**
+ * ウィジェット配置ダイアログを表示（非表示トグル付き）
+ */
+class MainToggleClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    /**
+     * コンストラクタ
+     *
+     * @param activity 画面
+     */
+    MainToggleClickListener(final MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.activity.showWidgetSuggestDialog(true);
+    }
+}
