@@ -51,6 +51,7 @@ public class AdBanner {
 				stream = response.getEntity().getContent();
 				bitmap = BitmapFactory.decodeStream(stream);
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (final Exception e) {
 
 		} finally {
@@ -70,9 +71,12 @@ public class AdBanner {
 
 			try {
 				o = new FileOutputStream(cachedFile);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, o)) {
+					cachedFile.delete();
+				}
 
 			} catch (final Exception e) {
+				cachedFile.delete();
 			} finally {
 				if (o != null) {
 					try {
@@ -120,6 +124,7 @@ public class AdBanner {
 				// 読み込みに失敗した場合は null のまま返す
 			}
 		}
+		httpClient.getConnectionManager().shutdown();
 
 		return inittime;
 	}
@@ -129,11 +134,13 @@ public class AdBanner {
 		final BufferedReader reader = new BufferedReader(
 				new InputStreamReader(in));
 		final StringBuilder sb = new StringBuilder();
-		for (String s = reader.readLine(); s != null; s = reader.readLine()) {
-			sb.append(s + "\n");
+		try {
+			for (String s = reader.readLine(); s != null; s = reader.readLine()) {
+				sb.append(s + "\n");
+			}
+		} finally {
+			reader.close();
 		}
-
-		reader.close();
 
 		return sb.toString();
 	}

@@ -31,10 +31,13 @@ public class PeronNotifier {
 		BufferedReader reader = new BufferedReader( new InputStreamReader( inputStream ) );
 	    StringBuilder sb = new StringBuilder();
 	    String line = null;
-	    while ( ( line = reader.readLine() ) != null ) {
-	        sb.append( line + "\n" );
+	    try {
+	        while ( ( line = reader.readLine() ) != null ) {
+	            sb.append( line + "\n" );
+	        }
+	    } finally {
+	        reader.close();
 	    }
-	    reader.close();
 	    return sb.toString();
 	}
 	
@@ -64,12 +67,15 @@ public class PeronNotifier {
 				html = readStream(response.getEntity().getContent());
 				html = html.trim();
 			} catch (IllegalStateException e) {
+				client.getConnectionManager().shutdown();
 				return null;
 			} catch (IOException e) {
+				client.getConnectionManager().shutdown();
 				return null;
 			}
 			html = html.trim();
 		}
+		client.getConnectionManager().shutdown();
 		return html;
 	}
 

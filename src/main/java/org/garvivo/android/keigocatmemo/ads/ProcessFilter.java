@@ -103,8 +103,8 @@ public class ProcessFilter {
 		return apps;
 	}
 
-	public static boolean isFlagClear(int flags) {
-		return (flags ^ ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
+	public static boolean hasSystemFlag(int flags) {
+		return (flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
 	}
 
 	public static boolean isSystemProcess(ActivityManager.RunningAppProcessInfo appProcess) {
@@ -152,7 +152,7 @@ public class ProcessFilter {
 	}
 
 	public static boolean hasUpdatedSystemFlag(int flags) {
-		return (flags & ApplicationInfo.FLAG_PERSISTENT) == ApplicationInfo.FLAG_PERSISTENT;
+		return (flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP;
 	}
 
 	public static boolean isProtectedApp(RunningAppProcessInfo app,
@@ -165,9 +165,9 @@ public class ProcessFilter {
 				&& (mainProcess.activityInfo.applicationInfo != null)) {
 			ApplicationInfo mainAppInfo = mainProcess.activityInfo.applicationInfo;
 
-			boolean isNonSysApp = isFlagClear(mainAppInfo.flags);
+			boolean isSysApp = hasSystemFlag(mainAppInfo.flags);
 			boolean isSysAppUpdate = hasUpdatedSystemFlag(mainAppInfo.flags);
-			appIsProtected = (isNonSysApp || isSysAppUpdate);
+			appIsProtected = (isSysApp || isSysAppUpdate);
 		}
 
 		return appIsProtected;

@@ -29,11 +29,14 @@ public class RectangleConfigFetchTask extends AsyncTask {
         String str = "";
         reader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder buffer = new StringBuilder();
-        while((str = reader.readLine()) != null) {
-            buffer.append(str + "\n");
+        try {
+            while((str = reader.readLine()) != null) {
+                buffer.append(str + "\n");
+            }
+        } finally {
+            reader.close();
         }
         str = buffer.toString();
-        reader.close();
         return str;
     }
 
@@ -70,6 +73,7 @@ public class RectangleConfigFetchTask extends AsyncTask {
             } catch (IOException e) {
             }
         }
+        client.getConnectionManager().shutdown();
 
         return html;
     }

@@ -17,6 +17,7 @@ class SoundEndTask implements PostInputCallback {
 	@Override
 	public void onPostInput() {
 		player.gachaEndPlayer.stop();
+		player.gachaEndPlayer.release();
 		player.gachaEndPlayer = MediaPlayer.create(context,
 				R.raw.gacha_end);
 	}

@@ -17,6 +17,7 @@ class SoundHitTask implements PostInputCallback {
 	@Override
 	public void onPostInput() {
 		player.gachaHitPlayer.stop();
+		player.gachaHitPlayer.release();
 		player.gachaHitPlayer = MediaPlayer.create(context,
 				R.raw.gacha_hit);
 	}

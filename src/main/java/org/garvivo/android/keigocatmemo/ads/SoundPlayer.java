@@ -56,6 +56,7 @@ public class SoundPlayer {
       // A stopped MediaPlayer cannot start again without preparing, so a new player takes its
       // place.
       gachaStartPlayer.stop();
+      gachaStartPlayer.release();
       gachaStartPlayer = MediaPlayer.create(context, R.raw.gacha_start);
     }
   }
@@ -66,24 +67,28 @@ public class SoundPlayer {
   public void loadSounds(final Context context) {
     if (sakusakuPlayer != null) {
       sakusakuPlayer.stop();
+      sakusakuPlayer.release();
       sakusakuPlayer = null;
     }
     sakusakuPlayer = MediaPlayer.create(context, R.raw.sakusaku);
 
     if (gachaStartPlayer != null) {
       gachaStartPlayer.stop();
+      gachaStartPlayer.release();
       gachaStartPlayer = null;
     }
     gachaStartPlayer = MediaPlayer.create(context, R.raw.gacha_start);
 
     if (gachaEndPlayer != null) {
       gachaEndPlayer.stop();
+      gachaEndPlayer.release();
       gachaEndPlayer = null;
     }
     gachaEndPlayer = MediaPlayer.create(context, R.raw.gacha_end);
 
     if (gachaHitPlayer != null) {
       gachaHitPlayer.stop();
+      gachaHitPlayer.release();
       gachaHitPlayer = null;
     }
     gachaHitPlayer = MediaPlayer.create(context, R.raw.gacha_hit);

@@ -1211,9 +1211,12 @@ public class MainActivity extends BaseActivity {
 
             }
             else {
-                // Spends one star directly without calling updateStarState, so the stored update
-                // time and remainder are untouched here. A count of 0 or below never reaches this
-                // line.
+                // Spends one star directly without calling updateStarState. The stored update time
+                // is restamped only when spending from full, since no time accrues while full; the
+                // remainder is untouched. A count of 0 or below never reaches this line.
+                if(currentStarCount == 4) {
+                    org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setRecoverTimeForStar(System.currentTimeMillis());
+                }
                 org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setGameGachaStar(currentStarCount - 1);
                 updateStarImages(currentStarCount - 1);
                 showGachaDialog();
@@ -1366,11 +1369,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // onNewIntentで処理済みでなければ起動Intentを処理する
+        // 処理済みでなければ起動Intentを一度だけ処理する
         if(!intentHandled){
             // Runs before refreshAll below, so the preview and stars read settings for the current
             // widgetId.
             handleLaunchIntent(this.getIntent());
+            intentHandled = true;
         }
 
         refreshAll();

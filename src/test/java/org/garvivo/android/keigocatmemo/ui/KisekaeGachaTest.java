@@ -157,7 +157,11 @@ public class KisekaeGachaTest {
         star(R.id.ImageBadgeKisekae, View.VISIBLE);
         Field player = SoundPlayer.class.getDeclaredField("gachaHitPlayer");
         player.setAccessible(true);
-        assertTrue(((MediaPlayer) player.get(SoundPlayer.getInstance())).isPlaying());
+        MediaPlayer played = (MediaPlayer) player.get(SoundPlayer.getInstance());
+        assertTrue(played.isPlaying());
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+        assertNotSame(played, player.get(SoundPlayer.getInstance()));
         hit.findViewById(R.id.ButtonClose).performClick();
         assertFalse(hit.isShowing());
         Dialog k = click(R.id.LayoutKisekae);

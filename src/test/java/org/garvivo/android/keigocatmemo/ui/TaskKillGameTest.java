@@ -59,20 +59,26 @@ public class TaskKillGameTest {
         return text;
     }
 
+    private static void addApp(MainActivity a, String name, int flags) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = app.activityInfo.processName = name;
+        app.activityInfo.applicationInfo = new ApplicationInfo();
+        app.activityInfo.applicationInfo.flags = flags;
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(launch(), app);
+    }
+
     @Test
     public void taskKill() {
         MainActivity a = start();
-        ResolveInfo other = new ResolveInfo();
-        other.activityInfo = new ActivityInfo();
-        other.activityInfo.packageName = other.activityInfo.processName = "com.other";
-        other.activityInfo.applicationInfo = new ApplicationInfo();
-        other.activityInfo.applicationInfo.flags = ApplicationInfo.FLAG_HAS_CODE;
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(launch(), other);
+        addApp(a, "com.other", ApplicationInfo.FLAG_HAS_CODE);
+        addApp(a, "com.system", ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_HAS_CODE);
         ActivityManager am = (ActivityManager) a.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals(View.VISIBLE, badge(a, R.id.ImageBadgeTaskkill));
         long t = System.currentTimeMillis();
         assertEquals(a.getString(R.string.task_kill_end_for_m), killAndRead(a));
         assertEquals("com.other", shadowOf(am).getBackgroundPackage());
+        assertEquals(1, a.taskkillState);
         assertEquals(View.GONE, badge(a, R.id.ImageBadgeTaskkill));
         assertTrue(prefs.getLastTaskkilledTime() >= t);
         long killed = prefs.getLastTaskkillTime();
