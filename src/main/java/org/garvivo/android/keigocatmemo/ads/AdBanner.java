@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 
 import org.apache.http.HttpResponse;
@@ -47,7 +48,7 @@ public class AdBanner {
 
 			final HttpResponse response = httpClient.execute(getRequest);
 
-			if (response.getStatusLine().getStatusCode() < 400) {
+			if (response.getStatusLine().getStatusCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
 				stream = response.getEntity().getContent();
 				bitmap = BitmapFactory.decodeStream(stream);
 			}
@@ -115,7 +116,7 @@ public class AdBanner {
 		}
 
 		if ((response != null)
-				&& (response.getStatusLine().getStatusCode() == 200)) {
+				&& (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK)) {
 			try {
 				inittime = AdBanner.readStream(response.getEntity()
 						.getContent());

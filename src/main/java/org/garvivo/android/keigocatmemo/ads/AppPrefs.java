@@ -16,7 +16,7 @@ public class AppPrefs {
 	private static boolean useApply;
 
 	static {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			useApply = true;
 		} else {
 			useApply = false;

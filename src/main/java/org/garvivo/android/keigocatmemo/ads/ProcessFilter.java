@@ -67,7 +67,7 @@ public class ProcessFilter {
 				.getLauncherApps(context);
 		List<ActivityManager.RunningAppProcessInfo> apps;
 
-		if (Build.VERSION.SDK_INT >= 22) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			apps = ProcessFilter
 					.getLauncherProcesses(launcherApps);
 		} else {

@@ -26,9 +26,8 @@ import org.garvivo.android.keigocatmemo.ui.MainActivity;
  */
 public class MemoWidgetProvider extends AppWidgetProvider {
   public static void deleteWidgetData(final Context context, final int appWidgetId) {
-    // 0 is INVALID_APPWIDGET_ID, which callers pass when the id extra is missing, so nothing is
-    // removed for it.
-    if (appWidgetId != 0) {
+    // Callers pass INVALID_APPWIDGET_ID when the id extra is missing, so nothing is removed for it.
+    if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
       AppPrefs.getInstance().removeMemoSticky(appWidgetId);
       AppPrefs.getInstance().removeMemoCharacter(appWidgetId);
       AppPrefs.getInstance().removeMemoTextColor(appWidgetId);

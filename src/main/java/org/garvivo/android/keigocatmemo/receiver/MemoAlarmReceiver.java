@@ -44,7 +44,7 @@ public class MemoAlarmReceiver extends BroadcastReceiver {
     AppPrefs.getInstance().setMemoAlarm(appWidgetId, false);
 
     // Preferenceの変更を通知
-    if (appWidgetId != 0) {
+    if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
       final Intent i = new Intent(context, MemoWidgetProvider.class);
       i.setAction("action_pref_changed");
       i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);

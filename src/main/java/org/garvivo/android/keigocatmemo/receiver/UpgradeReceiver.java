@@ -31,7 +31,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
     notificationCompat.setContentText(context.getString(R.string.upgrade_notification_desc));
     notificationCompat.setTicker(context.getString(R.string.upgrade_notification_desc));
     notificationCompat.setContentIntent(pendingIntent);
-    notificationCompat.setPriority(2);
+    notificationCompat.setPriority(NotificationCompat.PRIORITY_MAX);
     notificationCompat.setAutoCancel(true);
     notificationCompat.setWhen(System.currentTimeMillis());
     notificationCompat.setSmallIcon(R.drawable.img_upgrade_notification);

@@ -26,7 +26,7 @@ public class ComicActivity extends Activity {
 
         final WebSettings webSettings = wvComic.getSettings();
         //ズーム機能は4.0未満のみ有効
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             webSettings.setBuiltInZoomControls(true);
             webSettings.setSupportZoom(true);
         }

@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity {
     private void notifyWidgetPrefChanged() {
 
         // Widgetのidが入っている場合は、通知する
-        if (widgetId != 0) {
+        if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             // 効果反映のためブロードキャスト送信
             Intent updateIntent = new Intent(MainActivity.this, MemoWidgetProvider.class);
             // The provider receives this action and the id extra. No broadcast is sent for the

@@ -48,7 +48,7 @@ class TaskKillAnimationListener implements Animation.AnimationListener {
         } else {
             // From API 22 on, or when the count is 0, a generic message replaces the count. For
             // example, state 3 on API 21 formats task_kill_end with 3.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 memoText = this.activity.getString(R.string.task_kill_end_for_m);
             } else {
                 if (this.activity.taskkillState == 0) {
