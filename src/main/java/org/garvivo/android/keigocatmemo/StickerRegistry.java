@@ -941,7 +941,6 @@ public class StickerRegistry
 	 */
 	public boolean isAllUnlocked()
 	{
-		boolean result = true;
 		for(int i=0;i<56;i++)
 		{
 			if(!isStickyEnabled(i))
@@ -952,7 +951,7 @@ public class StickerRegistry
 			if(!isCharacterEnabled(i))
 				return false;
 		}
-		return result;
+		return true;
 	}
 
 	public boolean isStickyNew(int index)

@@ -39,7 +39,7 @@ public class BannerAds {
         int weightJapanese = parseIntOr(japanese, 0);
         int weightRace = parseIntOr(race, 0);
         int totalWeight = weightJapanese + weightRace;
-        int point = (int)(Math.random() * (double)totalWeight);
+        int point = (int)(Math.random() * totalWeight);
         if(point >= weightJapanese && point < weightJapanese + weightRace) {
             return admobType;
         }else{
@@ -100,8 +100,7 @@ public class BannerAds {
     	AdView adView = new AdView(activity);
     	adView.setAdSize(AdSize.BANNER);
     	
-    	String id = "YOUR_ADMOB_BANNER_UNIT_ID";
-    	adView.setAdUnitId(id);
+    	adView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
 		adView.setAdListener(new AdMobBannerListener(layout, adView));
 
 		// create the request

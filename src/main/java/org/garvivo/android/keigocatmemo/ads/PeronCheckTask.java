@@ -1,7 +1,6 @@
 package org.garvivo.android.keigocatmemo.ads;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 
 class PeronCheckTask implements Runnable {
@@ -28,7 +27,7 @@ class PeronCheckTask implements Runnable {
 				int currentPeronId = notifier.prefs.getInt("pref_peroned_id", 0);
 				if(peronId > currentPeronId){
 					notifier.prefs.putInt("pref_peroned_id", peronId);
-					if(false == AdManager.isInstalled((Context) activity, buff[1])){
+					if(false == AdManager.isInstalled(activity, buff[1])){
 						if(AdManager.isJapanese()){
 							text = buff[4];
 						}else{

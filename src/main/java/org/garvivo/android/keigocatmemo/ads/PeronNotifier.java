@@ -73,7 +73,6 @@ public class PeronNotifier {
 				client.getConnectionManager().shutdown();
 				return null;
 			}
-			html = html.trim();
 		}
 		client.getConnectionManager().shutdown();
 		return html;
@@ -83,9 +82,7 @@ public class PeronNotifier {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.app_name);
-		int iconId = 0;
-		iconId = R.drawable.icon;
-		builder.setIcon(iconId);
+		builder.setIcon(R.drawable.icon);
 		builder.setCancelable(false);
 		builder.setMessage(Message);
 		String label_ok = null;

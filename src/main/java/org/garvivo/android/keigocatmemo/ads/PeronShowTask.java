@@ -8,7 +8,6 @@ class PeronShowTask implements Runnable {
 	}
 
 	public void run() {
-		final BackgroundCallback callback = this.callback;
 		if (callback.doInBackground()) {
 			Scheduler.mainHandler.post(new PeronShowUiTask(this,callback));
 		}

@@ -46,7 +46,7 @@ public class RectangleAds {
         int weightJapanese = parseIntOr(japanese, 0);
         int weightRace = parseIntOr(race, 0);
         int totalWeight = weightJapanese + weightRace;
-        int point = (int) (Math.random() * (double) totalWeight);
+        int point = (int) (Math.random() * totalWeight);
         if(point >= weightJapanese && point < weightJapanese + weightRace) {
             return admobType;
         }else{
@@ -82,8 +82,7 @@ public class RectangleAds {
     private void loadAdMob(){
 		admobView = new AdView(activity);
 		admobView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-		String id = "YOUR_ADMOB_RECTANGLE_UNIT_ID";
-		admobView.setAdUnitId(id);
+		admobView.setAdUnitId("YOUR_ADMOB_RECTANGLE_UNIT_ID");
 		AdRequest request = new AdRequest.Builder().build();
 		admobView.loadAd(request);
     }

@@ -25,9 +25,8 @@ public class RectangleConfigFetchTask extends AsyncTask {
     }
 
     private String readStream(InputStream inputStream) throws IOException {
-        BufferedReader reader = null;
-        String str = "";
-        reader = new BufferedReader(new InputStreamReader(inputStream));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        String str;
         StringBuilder buffer = new StringBuilder();
         try {
             while((str = reader.readLine()) != null) {
@@ -36,8 +35,7 @@ public class RectangleConfigFetchTask extends AsyncTask {
         } finally {
             reader.close();
         }
-        str = buffer.toString();
-        return str;
+        return buffer.toString();
     }
 
     protected String fetchConfig(String... urls){

@@ -74,8 +74,7 @@ public class CatWallpaperEngine extends WallpaperService.Engine {
 
     // 前回のタップから200ms未満ならtrue（ダブルタップ判定）
     private boolean isTapDebounced() {
-        Date now = new Date();
-        long nowMillis = now.getTime();
+        long nowMillis = new Date().getTime();
         boolean debounced = (nowMillis - lastTapTime) < 200;
         // The time is recorded on every call, so a third quick tap is measured against the second
         // one.

@@ -43,9 +43,11 @@ import org.garvivo.android.keigocatmemo.ads.AdBanner;
 import org.garvivo.android.keigocatmemo.ads.AdDialog;
 import org.garvivo.android.keigocatmemo.ads.AppPrefs;
 import org.garvivo.android.keigocatmemo.ads.BannerAds;
+import org.garvivo.android.keigocatmemo.ads.PeronNotifier;
 import org.garvivo.android.keigocatmemo.ads.RectangleAds;
 import org.garvivo.android.keigocatmemo.ads.ReviewPrompt;
 import org.garvivo.android.keigocatmemo.ads.Scheduler;
+import org.garvivo.android.keigocatmemo.ads.SoundPlayer;
 import org.garvivo.android.keigocatmemo.provider.MemoWidgetProvider;
 import org.garvivo.android.keigocatmemo.view.GachaAnimImageView;
 
@@ -279,7 +281,7 @@ public class MainActivity extends BaseActivity {
             // フル状態の場合
             // 事前処理を行う
             // 状態更新が行われるとき、lastTime秒を0にする
-            org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setStarChargeRemainder(0);
+            AppPrefs.getInstance().setStarChargeRemainder(0);
         }
         else {
             // 未充電状態の場合
@@ -300,10 +302,10 @@ public class MainActivity extends BaseActivity {
             if(lastVeryStarCount + charge >= 4) {
                 // フルになった場合
                 // ミリ秒は0にする
-                org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setStarChargeRemainder(0);
+                AppPrefs.getInstance().setStarChargeRemainder(0);
             }
             else {
-                org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setStarChargeRemainder(currentInterval % (1000 * 60 * 5));
+                AppPrefs.getInstance().setStarChargeRemainder(currentInterval % (1000 * 60 * 5));
                 currentStarCount = lastVeryStarCount + charge;
 
             }
@@ -312,7 +314,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // Stamped on every call, full or not, so the next interval is measured from this moment.
-        org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setRecoverTimeForStar(now);
+        AppPrefs.getInstance().setRecoverTimeForStar(now);
 
         // 星の数をUIに設定する
         updateStarImages(currentStarCount);
@@ -394,7 +396,7 @@ public class MainActivity extends BaseActivity {
      * Previewさんのきせかえ
      */
     private void setPreviewStickyBackground(int index) {
-        previewStickyImage.setBackgroundResource(org.garvivo.android.keigocatmemo.StickerRegistry.stickyImages[index]);
+        previewStickyImage.setBackgroundResource(StickerRegistry.stickyImages[index]);
     }
 
     /***
@@ -581,7 +583,7 @@ public class MainActivity extends BaseActivity {
         memoHelper.refreshConfig();
 
         // ローカル通知
-        new org.garvivo.android.keigocatmemo.ads.PeronNotifier().startCheck(MainActivity.this);
+        new PeronNotifier().startCheck(MainActivity.this);
 
         // 広報広告
         AdBanner adBanner = new AdBanner();
@@ -696,11 +698,11 @@ public class MainActivity extends BaseActivity {
         // The limits are int products widened to long. An int holds such a product only up to
         // about 596 hours.
         long now = System.currentTimeMillis();
-        long lastTime = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getLastGameTapTime();
+        long lastTime = AppPrefs.getInstance().getLastGameTapTime();
         // With no stored time, the current time is saved first, so the game badge stays hidden for
         // the first 80 hours (288000000 ms) after first use.
         if(lastTime == 0) {
-            org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setLastGameTapTime(now);
+            AppPrefs.getInstance().setLastGameTapTime(now);
             lastTime = now;
         }
         if(Math.abs(now - lastTime) < LAST_PLAY_GAME_CLICK_TIME) {
@@ -716,7 +718,7 @@ public class MainActivity extends BaseActivity {
         long TASKKILL_GAME_CLICK_TIME = 1000 * 60 * 60 * 24 * 1;
         // There is no first-use seeding here, so a stored time of 0 shows the task-kill badge at
         // once. Otherwise the badge is hidden for 24 hours (86400000 ms) after the stored time.
-        lastTime = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getLastTaskkilledTime();
+        lastTime = AppPrefs.getInstance().getLastTaskkilledTime();
         if(Math.abs(now - lastTime) < TASKKILL_GAME_CLICK_TIME) {
             // 1日経過していなければ消す
             findViewById(R.id.ImageBadgeTaskkill).setVisibility(View.GONE);
@@ -732,11 +734,11 @@ public class MainActivity extends BaseActivity {
      */
     final void refreshMemoPreview() {
         // ウィジェットの設定を取得
-        int wallet = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoCharacter(widgetId);
-        int sticker = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoSticky(widgetId);
-        int size = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoTextSize(widgetId);
-        String textColor = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoTextColor(widgetId);
-        String memo = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoContents(widgetId);
+        int wallet = AppPrefs.getInstance().getMemoCharacter(widgetId);
+        int sticker = AppPrefs.getInstance().getMemoSticky(widgetId);
+        int size = AppPrefs.getInstance().getMemoTextSize(widgetId);
+        String textColor = AppPrefs.getInstance().getMemoTextColor(widgetId);
+        String memo = AppPrefs.getInstance().getMemoContents(widgetId);
 
         // Level 0 gives 17sp and 4 lines, 1 gives 14sp and 5, 2 gives 12sp and 6. Any other value,
         // including 3, gives 22sp and 3 lines. The levels match the radio buttons in
@@ -852,7 +854,7 @@ public class MainActivity extends BaseActivity {
         d.setCanceledOnTouchOutside(false);
 
 
-        String memo = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoContents(widgetId);
+        String memo = AppPrefs.getInstance().getMemoContents(widgetId);
         // 制限文字数の表示
         TextView limitText = (TextView) view.findViewById(R.id.TextLimit);
         // The remaining count is 1000 minus the memo length. Example: 30 characters show 970. Past
@@ -894,7 +896,7 @@ public class MainActivity extends BaseActivity {
             view.findViewById(R.id.LayoutStatusBar).setVisibility(View.GONE);
         } else {
             ToggleButton statusBarButton = (ToggleButton) view.findViewById(R.id.ToggleStatusbar);
-            statusBarButton.setChecked(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isNotification());
+            statusBarButton.setChecked(AppPrefs.getInstance().isNotification());
             statusBarButton.setOnCheckedChangeListener(new StatusBarSwitchListener(this));
         }
 
@@ -965,17 +967,17 @@ public class MainActivity extends BaseActivity {
         }
 
         //現在の設定
-        selectedStickyIndex = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoSticky(widgetId);
+        selectedStickyIndex = AppPrefs.getInstance().getMemoSticky(widgetId);
         // The stored sticky index must be below 56 and the character index below 38, or this
         // indexing throws ArrayIndexOutOfBoundsException.
         stickyThumbImageViews[selectedStickyIndex].setBackgroundResource(R.drawable.img_focus_sticky);
         setKisekaePreviewStickyBackground(selectedStickyIndex);
-        selectedCharacterIndex = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoCharacter(widgetId);
+        selectedCharacterIndex = AppPrefs.getInstance().getMemoCharacter(widgetId);
         characterThumbImageViews[selectedCharacterIndex].setBackgroundResource(R.drawable.img_focus_character);
         setKisekaePreviewCharacterBackground(selectedCharacterIndex);
 
         //メモのプレビュー
-        String memo = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMemoContents(widgetId);
+        String memo = AppPrefs.getInstance().getMemoContents(widgetId);
         TextView textView = (TextView) kisekaeView.findViewById(R.id.TextPreviewMemo);
         textView.setText(memo);
 
@@ -1027,7 +1029,7 @@ public class MainActivity extends BaseActivity {
             bgColorThumbImages[i].setOnClickListener(new BackgroundTabClickListener(this, bgColorThumbImages));
         }
 
-        int home = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMainBack();
+        int home = AppPrefs.getInstance().getMainBack();
         // The stored index picks the highlighted thumbnail, so it must lie within the 11 theme
         // thumbnails.
         bgColorThumbImages[home].setBackgroundColor(Color.parseColor("#DDDDDD"));
@@ -1040,19 +1042,19 @@ public class MainActivity extends BaseActivity {
 
         }
 
-        int menu = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getMainMenuButtonBack();
+        int menu = AppPrefs.getInstance().getMainMenuButtonBack();
         // The stored index must be below 7, the number of menu color thumbnails.
         bgMenuColorThumbImages[menu].setBackgroundColor(Color.parseColor("#DDDDDD"));
 
 
         // 音
         ToggleButton soundToggle = (ToggleButton)dialogRootView.findViewById(R.id.ToggleSound);
-        soundToggle.setChecked(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isSoundEnable());
+        soundToggle.setChecked(AppPrefs.getInstance().isSoundEnable());
         soundToggle.setOnCheckedChangeListener(new SoundToggleListener(this));
 
         // バイブ
         ToggleButton vibrationToggle = (ToggleButton)dialogRootView.findViewById(R.id.ToggleVibration);
-        vibrationToggle.setChecked(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isVibration());
+        vibrationToggle.setChecked(AppPrefs.getInstance().isVibration());
         vibrationToggle.setOnCheckedChangeListener(new VibrationToggleListener(this));
 
         // 表示
@@ -1196,16 +1198,16 @@ public class MainActivity extends BaseActivity {
      */
     final void onGachaTapped () {
         // 最初の一回目か否かで動作を分ける
-        if(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isFirstGameGacha()) {
+        if(AppPrefs.getInstance().isFirstGameGacha()) {
             // 初回ガチャの場合
-            org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setFirstGameGacha(false);
+            AppPrefs.getInstance().setFirstGameGacha(false);
             // The first-draw flag is cleared before the dialog appears, so the free draw is used
             // up even if the dialog is closed at once.
             showGachaFirstDialog();
         }
         else {
 
-            int currentStarCount = org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().getGameGachaStar();
+            int currentStarCount = AppPrefs.getInstance().getGameGachaStar();
             if(currentStarCount <= 0) {
                 showNotEnoughStarDialog();
 
@@ -1215,9 +1217,9 @@ public class MainActivity extends BaseActivity {
                 // is restamped only when spending from full, since no time accrues while full; the
                 // remainder is untouched. A count of 0 or below never reaches this line.
                 if(currentStarCount == 4) {
-                    org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setRecoverTimeForStar(System.currentTimeMillis());
+                    AppPrefs.getInstance().setRecoverTimeForStar(System.currentTimeMillis());
                 }
-                org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().setGameGachaStar(currentStarCount - 1);
+                AppPrefs.getInstance().setGameGachaStar(currentStarCount - 1);
                 updateStarImages(currentStarCount - 1);
                 showGachaDialog();
             }
@@ -1245,8 +1247,8 @@ public class MainActivity extends BaseActivity {
         animView.play();
 
         // 音が有効ならガチャ音を鳴らす
-        if(org.garvivo.android.keigocatmemo.ads.AppPrefs.getInstance().isSoundEnable()) {
-            org.garvivo.android.keigocatmemo.ads.SoundPlayer.getInstance().playGachaStart();
+        if(AppPrefs.getInstance().isSoundEnable()) {
+            SoundPlayer.getInstance().playGachaStart();
         }
     }
 
