@@ -31,11 +31,11 @@ import org.apache.http.params.HttpParams;
 
 public class AdBanner {
 	
-	String[] adgType = null;
+	String[] bannerConfig = null;
 	Bitmap bitmap = null;
 
 	private static Bitmap downloadBitmap(final Context context,
-			final String szURL, final String cachedFileName) {
+			final String url, final String cachedFileName) {
 
 		Bitmap bitmap = null;
 		InputStream stream = null;
@@ -44,7 +44,7 @@ public class AdBanner {
 			final HttpClient httpClient = new DefaultHttpClient();
 			final HttpGet getRequest = new HttpGet();
 
-			getRequest.setURI(new URI(szURL));
+			getRequest.setURI(new URI(url));
 
 			final HttpResponse response = httpClient.execute(getRequest);
 
@@ -92,7 +92,7 @@ public class AdBanner {
 	}
 
 	private static String refreshConfig() {
-		String inittime = null;
+		String config = null;
 
 		final int timeoutMill = 30000;
 		final HttpParams params = new BasicHttpParams();
@@ -118,16 +118,16 @@ public class AdBanner {
 		if ((response != null)
 				&& (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK)) {
 			try {
-				inittime = AdBanner.readStream(response.getEntity()
+				config = AdBanner.readStream(response.getEntity()
 						.getContent());
-				inittime = inittime.trim();
+				config = config.trim();
 			} catch (final IllegalStateException | IOException e) {
 				// 読み込みに失敗した場合は null のまま返す
 			}
 		}
 		httpClient.getConnectionManager().shutdown();
 
-		return inittime;
+		return config;
 	}
 
 	private static String readStream(final InputStream in) throws IOException {
@@ -226,12 +226,12 @@ public class AdBanner {
 
 		// 12時間ごとに設定を取得し直す
 		if (currentTimeMillis >= (lastTime + (1000 * 60 * 60 * 12))) {
-			final String initTime = AdBanner.refreshConfig();
-			if (initTime != null) {
+			final String config = AdBanner.refreshConfig();
+			if (config != null) {
 				AppPrefs.getInstance().putLong("pref_key_last_interstitial_time",
 						currentTimeMillis);
 				AppPrefs.getInstance()
-						.putString("pref_key_interstitial_str", initTime);
+						.putString("pref_key_interstitial_str", config);
 			}
 		}
 
@@ -240,9 +240,9 @@ public class AdBanner {
 
 		cons = TextUtils.split(confStr, ",");
 		if ((cons != null) && (cons.length == 5)) {
-			this.adgType = cons;
+			this.bannerConfig = cons;
 
-			final String url = this.adgType[4];
+			final String url = this.bannerConfig[4];
 			cons = url.split("/");
 			if ((cons != null) && (cons.length > 0)) {
 				final String cachedFileName = cons[cons.length - 1];
@@ -252,19 +252,19 @@ public class AdBanner {
 					this.bitmap = AdBanner.loadCachedBitmap(context, cachedFileName);
 				} else {
 					this.bitmap = AdBanner.downloadBitmap(context,
-							this.adgType[4], cachedFileName);
+							this.bannerConfig[4], cachedFileName);
 				}
 			}
 
 		} else {
-			this.adgType = new String[5];
-			this.adgType[0] = "url";
+			this.bannerConfig = new String[5];
+			this.bannerConfig[0] = "url";
 
-			this.adgType[1] = "サンプルFacebook";
-			this.adgType[2] = "Sample Facebook";
+			this.bannerConfig[1] = "サンプルFacebook";
+			this.bannerConfig[2] = "Sample Facebook";
 
-			this.adgType[3] = "http://www.facebook.com/pages/Sample-Page/100000000000000";
-			this.adgType[4] = "";
+			this.bannerConfig[3] = "http://www.facebook.com/pages/Sample-Page/100000000000000";
+			this.bannerConfig[4] = "";
 
 		}
 	}

@@ -156,8 +156,8 @@ public class AppPrefs {
 		return getLong("pref_last_last_taskkilled_time", 0);
 	}
 
-	public void setMemoTextSize(int i, int postion) {
-		putInt("pref_memo_text_size" + i, postion);
+	public void setMemoTextSize(int i, int position) {
+		putInt("pref_memo_text_size" + i, position);
 	}
 
 	public void setLastGameTapTime(long currentTimeMillis) {
@@ -329,8 +329,8 @@ public class AppPrefs {
 		putInt("pref_last_show_comic_new_day", day);
 	}
 
-	public void setGameGachaStar(int cccount) {
-		putInt("pref_game_gacha_star", cccount);
+	public void setGameGachaStar(int count) {
+		putInt("pref_game_gacha_star", count);
 	}
 
 	public long getStarChargeRemainder() {

@@ -39,9 +39,9 @@ class BannerAdListener implements BackgroundCallback {
 
 		String message;
 		if (AdManager.isJapanese()) {
-			message = owner.adgType[1];
+			message = owner.bannerConfig[1];
 		} else {
-			message = owner.adgType[2];
+			message = owner.bannerConfig[2];
 		}
 
 		this.textView.setText(Html.fromHtml("<u>" + TextUtils.htmlEncode(message) + "</u>"));

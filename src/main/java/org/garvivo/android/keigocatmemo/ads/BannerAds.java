@@ -35,12 +35,12 @@ public class BannerAds {
     }
 
     // 重みに応じてADGかAdMobを選ぶ
-    private int pickAdType(String japanese, String race){
-        int weightJapanese = parseIntOr(japanese, 0);
-        int weightRace = parseIntOr(race, 0);
-        int totalWeight = weightJapanese + weightRace;
+    private int pickAdType(String adg, String admob){
+        int adgWeight = parseIntOr(adg, 0);
+        int admobWeight = parseIntOr(admob, 0);
+        int totalWeight = adgWeight + admobWeight;
         int point = (int)(Math.random() * totalWeight);
-        if(point >= weightJapanese && point < weightJapanese + weightRace) {
+        if(point >= adgWeight && point < adgWeight + admobWeight) {
             return admobType;
         }else{
             return adgType;
@@ -49,8 +49,8 @@ public class BannerAds {
 
     private int pickAdTypeFromConfig(){
         AppPrefs prefs = AppPrefs.getInstance();
-        String adId = prefs.getString("pref_normal_sdk", "50,50,50,50");
-        String[] buff = TextUtils.split(adId, ",");
+        String weights = prefs.getString("pref_normal_sdk", "50,50,50,50");
+        String[] buff = TextUtils.split(weights, ",");
         if(null == buff || buff.length != 4) {
             return pickAdType("50", "50");
         }else{

@@ -15,6 +15,6 @@ class BannerClickListener implements View.OnClickListener {
 	// 自社バナーのリンクを開く
 	@Override
 	public void onClick(View v) {
-		AdManager.openLink(this.activity, this.listener.owner.adgType[3]);
+		AdManager.openLink(this.activity, this.listener.owner.bannerConfig[3]);
 	}
 }

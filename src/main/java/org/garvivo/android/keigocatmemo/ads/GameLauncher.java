@@ -5,11 +5,11 @@ import android.app.Activity;
 import jp.basicinc.gamefeat.android.sdk.controller.GameFeatAppController;
 
 public class GameLauncher {
-	public static void launch(Activity thisActivity){
-		GameFeatAppController gfmmAppController = new GameFeatAppController();
+	public static void launch(Activity activity){
+		GameFeatAppController controller = new GameFeatAppController();
 
-		gfmmAppController.activateGF(thisActivity, false, false, false);
+		controller.activateGF(activity, false, false, false);
 
-		gfmmAppController.show(thisActivity);
+		controller.show(activity);
 	}
 }

@@ -44,7 +44,7 @@ class PeronCheckTask implements Runnable {
 	
 	@Override
 	public void run() {
-		boolean redraw = false;
+		boolean show = false;
 		
 		int launchCount = notifier.prefs.getInt("pref_peron_launch_count", 0);
 		if(launchCount < 3){
@@ -63,13 +63,13 @@ class PeronCheckTask implements Runnable {
 			String peronUrl = "http://adconfig.example/lite/notification_ad/" + packageName + ".txt";
 			String buff = notifier.fetchText(peronUrl);
 			notifier.prefs.putString("pref_peron", buff);
-			redraw = shouldShow(buff, activity);
+			show = shouldShow(buff, activity);
 		}else{
 			String buff = notifier.prefs.getString("pref_peron", "");
-			redraw = shouldShow(buff, activity);
+			show = shouldShow(buff, activity);
 		}
 		
-		if(redraw){
+		if(show){
 			final Runnable run = new PeronDialogTask(this, activity);
 			Scheduler.runOnMain(run);
 		}

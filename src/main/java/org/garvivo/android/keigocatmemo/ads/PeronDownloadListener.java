@@ -24,8 +24,8 @@ class PeronDownloadListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		MemoApplication tracker = MemoApplication.getInstance();
-		tracker.sendEvent("Peron_Download", "ペロンダウンロード");
+		MemoApplication app = MemoApplication.getInstance();
+		app.sendEvent("Peron_Download", "ペロンダウンロード");
 		try {
 			Uri uri = Uri.parse("market://details?id=" + packageName + "&referrer=peron_"
 					+ AdManager.getReferrerId(activity.getApplicationContext())

@@ -78,13 +78,13 @@ public class PeronNotifier {
 		return html;
 	}
 
-	final void showDialog(Activity activity, String Message, String packageName){
+	final void showDialog(Activity activity, String message, String packageName){
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.app_name);
 		builder.setIcon(R.drawable.icon);
 		builder.setCancelable(false);
-		builder.setMessage(Message);
+		builder.setMessage(message);
 		String label_ok = null;
 		String label_ng = null;
 
@@ -100,8 +100,8 @@ public class PeronNotifier {
 		builder.setNegativeButton(label_ng, null);
 		builder.show();
 		
-		MemoApplication tracker = MemoApplication.getInstance();
-		tracker.sendEvent("Peron_Display", "ペロン表示");
+		MemoApplication app = MemoApplication.getInstance();
+		app.sendEvent("Peron_Display", "ペロン表示");
     }
 	
 	static int parseIntOr(String value, int defaultValue){

@@ -3,8 +3,8 @@ package org.garvivo.android.keigocatmemo.ads;
 class PeronShowTask implements Runnable {
 	private final BackgroundCallback callback;
 
-	PeronShowTask(BackgroundCallback CallbackR){
-		this.callback = CallbackR;
+	PeronShowTask(BackgroundCallback callback){
+		this.callback = callback;
 	}
 
 	public void run() {

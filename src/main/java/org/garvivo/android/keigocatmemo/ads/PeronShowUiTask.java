@@ -4,9 +4,9 @@ class PeronShowUiTask implements Runnable {
 	private final BackgroundCallback callback;
 	final PeronShowTask peronShowTask;
 
-	PeronShowUiTask(PeronShowTask PSTask, BackgroundCallback CallbackR){
-		this.peronShowTask = PSTask;
-		this.callback = CallbackR;
+	PeronShowUiTask(PeronShowTask task, BackgroundCallback callback){
+		this.peronShowTask = task;
+		this.callback = callback;
 	}
 
 	@Override

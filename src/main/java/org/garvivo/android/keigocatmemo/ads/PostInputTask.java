@@ -3,8 +3,8 @@ package org.garvivo.android.keigocatmemo.ads;
 class PostInputTask implements Runnable {
 	private final PostInputCallback callback;
 
-	PostInputTask(PostInputCallback CallbackR){
-		this.callback = CallbackR;
+	PostInputTask(PostInputCallback callback){
+		this.callback = callback;
 	}
 
 	@Override

@@ -19,24 +19,24 @@ public class ProcessFilter {
 			"android.process.media", "com.android.bluetooth",
 			"com.android.smspush", };
 
-	public static int restartOthers(Context context, List<String> appsToSpare) {
-		int childprocessCount = 0;
+	public static int killOthers(Context context, List<String> appsToSpare) {
+		int killedCount = 0;
 
-		final ActivityManager mActivityManager = (ActivityManager) context
+		final ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 
 		List<ActivityManager.RunningAppProcessInfo> appProcessInfos = ProcessFilter
-				.getRunningProcesses(context, mActivityManager);
+				.getRunningProcesses(context, activityManager);
 		for (ActivityManager.RunningAppProcessInfo appProcessInfo : appProcessInfos) {
 			if (appsToSpare.contains(appProcessInfo.processName)) {
 			} else {
-				mActivityManager.restartPackage(appProcessInfo.processName);
+				activityManager.restartPackage(appProcessInfo.processName);
 
-				childprocessCount++;
+				killedCount++;
 			}
 		}
 
-		return childprocessCount;
+		return killedCount;
 	}
 
 	public static HashMap<String, ResolveInfo> getLauncherApps(Context context) {
@@ -53,8 +53,8 @@ public class ProcessFilter {
 			ResolveInfo app = apps.get(j);
 			if (app != null && app.activityInfo != null
 					&& app.activityInfo.packageName != null) {
-				String ps = app.activityInfo.processName;
-				launcherApps.put(ps, app);
+				String processName = app.activityInfo.processName;
+				launcherApps.put(processName, app);
 			}
 		}
 
@@ -62,7 +62,7 @@ public class ProcessFilter {
 	}
 
 	public static List<ActivityManager.RunningAppProcessInfo> getRunningProcesses(
-			Context context, ActivityManager mActivityManager) {
+			Context context, ActivityManager activityManager) {
 		HashMap<String, ResolveInfo> launcherApps = ProcessFilter
 				.getLauncherApps(context);
 		List<ActivityManager.RunningAppProcessInfo> apps;
@@ -71,7 +71,7 @@ public class ProcessFilter {
 			apps = ProcessFilter
 					.getLauncherProcesses(launcherApps);
 		} else {
-			apps = mActivityManager.getRunningAppProcesses();
+			apps = activityManager.getRunningAppProcesses();
 		}
 
 		List<ActivityManager.RunningAppProcessInfo> killableApps = new ArrayList<ActivityManager.RunningAppProcessInfo>();

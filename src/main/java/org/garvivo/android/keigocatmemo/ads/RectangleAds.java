@@ -42,12 +42,12 @@ public class RectangleAds {
     }
 
     // 重みに応じてADGかAdMobを選ぶ
-    private int pickAdType(String japanese, String race){
-        int weightJapanese = parseIntOr(japanese, 0);
-        int weightRace = parseIntOr(race, 0);
-        int totalWeight = weightJapanese + weightRace;
+    private int pickAdType(String adg, String admob){
+        int adgWeight = parseIntOr(adg, 0);
+        int admobWeight = parseIntOr(admob, 0);
+        int totalWeight = adgWeight + admobWeight;
         int point = (int) (Math.random() * totalWeight);
-        if(point >= weightJapanese && point < weightJapanese + weightRace) {
+        if(point >= adgWeight && point < adgWeight + admobWeight) {
             return admobType;
         }else{
             return adgType;
@@ -56,8 +56,8 @@ public class RectangleAds {
 
     private int pickAdTypeFromConfig(){
         AppPrefs prefs = AppPrefs.getInstance();
-        String adId = prefs.getString("pref_rectangle_sdk", "50,50,50,50");
-        String[] buff = TextUtils.split(adId, ",");
+        String weights = prefs.getString("pref_rectangle_sdk", "50,50,50,50");
+        String[] buff = TextUtils.split(weights, ",");
         if(null == buff || buff.length != 4) {
             return pickAdType("50", "50");
         }else{
@@ -112,7 +112,7 @@ public class RectangleAds {
     }
 
 	@SuppressLint("InflateParams")
-	public void showTaskKillDialog(final Activity activity, String mes, int iconId){
+	public void showTaskKillDialog(final Activity activity, String message, int iconId){
     	AdDialog dialog = new AdDialog(activity);
     	View rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_rectangle_ad_taskkill, null);
     	dialog.setContent(rootView);
@@ -130,26 +130,26 @@ public class RectangleAds {
     			(ImageView)rootView.findViewById(R.id.ImageAdIcon), 
     			(TextView)rootView.findViewById(R.id.TextRecommend));
     	
-    	((TextView) rootView.findViewById(R.id.TextMessage)).setText(mes);
+    	((TextView) rootView.findViewById(R.id.TextMessage)).setText(message);
     	LinearLayout container = (LinearLayout)rootView.findViewById(R.id.ad_container);
     	if(adType == adgType){
 	    	if(null != adgView){
 		    	container.addView(adgView);
-				MemoApplication tracker = (MemoApplication)this.activity.getApplication();
-				tracker.sendEvent("ImpRectangle_ADG", "レクタングル広告表示：ADG");
+				MemoApplication app = (MemoApplication)this.activity.getApplication();
+				app.sendEvent("ImpRectangle_ADG", "レクタングル広告表示：ADG");
 	    	}
     	}else if(adType == admobType){
     		if(null != admobView){
     	    	container.addView(admobView);  
-				MemoApplication tracker = (MemoApplication)this.activity.getApplication();
-				tracker.sendEvent("ImpRectangle_AdMob", "レクタングル広告表示：AdMob");
+				MemoApplication app = (MemoApplication)this.activity.getApplication();
+				app.sendEvent("ImpRectangle_AdMob", "レクタングル広告表示：AdMob");
     		}
     	}
 	    dialog.show();			
 	}
     
 	@SuppressLint("InflateParams")
-	public void showGachaDialog(final Activity activity, String mes, int iconId){
+	public void showGachaDialog(final Activity activity, String message, int iconId){
     	AdDialog dialog = new AdDialog(activity);
     	View rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_rectangle_ad_gacha, null);
     	dialog.setContent(rootView);
@@ -167,19 +167,19 @@ public class RectangleAds {
     			(ImageView)rootView.findViewById(R.id.ImageAdIcon), 
     			(TextView)rootView.findViewById(R.id.TextRecommend));
     	
-    	((TextView) rootView.findViewById(R.id.TextMessage)).setText(mes);
+    	((TextView) rootView.findViewById(R.id.TextMessage)).setText(message);
     	LinearLayout container = (LinearLayout)rootView.findViewById(R.id.ad_container);
     	if(adType == adgType){
 	    	if(null != adgView){
 		    	container.addView(adgView);
-				MemoApplication tracker = (MemoApplication)this.activity.getApplication();
-				tracker.sendEvent("ImpRectangle_ADG", "レクタングル広告表示：ADG");
+				MemoApplication app = (MemoApplication)this.activity.getApplication();
+				app.sendEvent("ImpRectangle_ADG", "レクタングル広告表示：ADG");
 	    	}
     	}else if(adType == admobType){
     		if(null != admobView){
     	    	container.addView(admobView);  
-				MemoApplication tracker = (MemoApplication)this.activity.getApplication();
-				tracker.sendEvent("ImpRectangle_AdMob", "レクタングル広告表示：AdMob");
+				MemoApplication app = (MemoApplication)this.activity.getApplication();
+				app.sendEvent("ImpRectangle_AdMob", "レクタングル広告表示：AdMob");
     		}
     	}
 	    dialog.show();			

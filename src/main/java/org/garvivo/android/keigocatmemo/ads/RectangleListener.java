@@ -25,8 +25,8 @@ class RectangleListener extends ADGListener {
     }
 
     @Override
-	public void onFailedToReceiveAd(ADGErrorCode arg) {
-		switch(arg){
+	public void onFailedToReceiveAd(ADGErrorCode errorCode) {
+		switch(errorCode){
 		case NEED_CONNECTION:
 			break;
 		case EXCEED_LIMIT:

@@ -48,7 +48,7 @@ public class MemoWidgetProvider extends AppWidgetProvider {
     final String colorString = AppPrefs.getInstance().getMemoTextColor(appWidgetId);
     // Color.parseColor throws IllegalArgumentException on a string it cannot parse. The result is
     // applied as the memo's text color.
-    final int backgroundColor = Color.parseColor(colorString);
+    final int textColor = Color.parseColor(colorString);
     final int characterIndex = AppPrefs.getInstance().getMemoCharacter(appWidgetId);
     final int stickyIndex = AppPrefs.getInstance().getMemoSticky(appWidgetId);
     final boolean isAlarmVisible = AppPrefs.getInstance().isMemoAlarm(appWidgetId);
@@ -68,7 +68,7 @@ public class MemoWidgetProvider extends AppWidgetProvider {
       resLayoutId = R.layout.widget_xlarge_text;
 
     final RemoteViews rv = new RemoteViews(context.getPackageName(), resLayoutId);
-    rv.setTextColor(R.id.TextMemo, backgroundColor);
+    rv.setTextColor(R.id.TextMemo, textColor);
 
     rv.setTextViewText(R.id.TextMemo, memoText);
 

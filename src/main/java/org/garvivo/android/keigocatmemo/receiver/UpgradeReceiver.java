@@ -26,20 +26,20 @@ public class UpgradeReceiver extends BroadcastReceiver {
     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
 
-    final NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context);
-    notificationCompat.setContentTitle(context.getString(R.string.upgrade_notification_title));
-    notificationCompat.setContentText(context.getString(R.string.upgrade_notification_desc));
-    notificationCompat.setTicker(context.getString(R.string.upgrade_notification_desc));
-    notificationCompat.setContentIntent(pendingIntent);
-    notificationCompat.setPriority(NotificationCompat.PRIORITY_MAX);
-    notificationCompat.setAutoCancel(true);
-    notificationCompat.setWhen(System.currentTimeMillis());
-    notificationCompat.setSmallIcon(R.drawable.img_upgrade_notification);
+    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+    builder.setContentTitle(context.getString(R.string.upgrade_notification_title));
+    builder.setContentText(context.getString(R.string.upgrade_notification_desc));
+    builder.setTicker(context.getString(R.string.upgrade_notification_desc));
+    builder.setContentIntent(pendingIntent);
+    builder.setPriority(NotificationCompat.PRIORITY_MAX);
+    builder.setAutoCancel(true);
+    builder.setWhen(System.currentTimeMillis());
+    builder.setSmallIcon(R.drawable.img_upgrade_notification);
 
     final Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
-    notificationCompat.setLargeIcon(largeIcon);
+    builder.setLargeIcon(largeIcon);
 
-    final Notification notification = notificationCompat.build();
+    final Notification notification = builder.build();
 
     final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     // Fixed id 200, so a repeated upgrade replaces the earlier notification instead of adding

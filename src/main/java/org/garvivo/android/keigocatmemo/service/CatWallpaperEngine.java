@@ -73,13 +73,13 @@ public class CatWallpaperEngine extends WallpaperService.Engine {
     }
 
     // 前回のタップから200ms未満ならtrue（ダブルタップ判定）
-    private boolean isTapDebounced() {
+    private boolean isDoubleTap() {
         long nowMillis = new Date().getTime();
-        boolean debounced = (nowMillis - lastTapTime) < 200;
+        boolean doubleTap = (nowMillis - lastTapTime) < 200;
         // The time is recorded on every call, so a third quick tap is measured against the second
         // one.
         lastTapTime = nowMillis;
-        return debounced;
+        return doubleTap;
     }
 
     /**
@@ -115,7 +115,7 @@ public class CatWallpaperEngine extends WallpaperService.Engine {
     public Bundle onCommand(String action, int x, int y, int z, Bundle extras, boolean resultRequested) {
         // Only a second tap within 200 ms switches the background. Every command is still passed
         // on to the framework.
-        if (action.equals(WallpaperManager.COMMAND_TAP) && isTapDebounced()) {
+        if (action.equals(WallpaperManager.COMMAND_TAP) && isDoubleTap()) {
             switchBackground(wallpaperService);
             draw();
         }

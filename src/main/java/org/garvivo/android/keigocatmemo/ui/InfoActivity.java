@@ -58,12 +58,12 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
      * exists, the tap does nothing.
      */
     private void openLineStampCreatorsApp() {
-        final String packageName01 = "org.example.android.linestampcreators";
-        if (AdManager.isInstalled(this, packageName01)) {
-            AdManager.openApp(this, packageName01);
+        final String packageName = "org.example.android.linestampcreators";
+        if (AdManager.isInstalled(this, packageName)) {
+            AdManager.openApp(this, packageName);
         } else {
             try {
-                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName01 + "&referrer=keigocatmemo_info"));
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName + "&referrer=keigocatmemo_info"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -75,12 +75,12 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
      * Same pattern as openLineStampCreatorsApp, for another package.
      */
     private void openKeigocatBatteryApp() {
-        final String packageName01 = "org.example.android.keigocatbattery";
-        if (AdManager.isInstalled(this, packageName01)) {
-            AdManager.openApp(this, packageName01);
+        final String packageName = "org.example.android.keigocatbattery";
+        if (AdManager.isInstalled(this, packageName)) {
+            AdManager.openApp(this, packageName);
         } else {
             try {
-                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName01 + "&referrer=keigocatmemo_info"));
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName + "&referrer=keigocatmemo_info"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -92,12 +92,12 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
      * Same pattern as openLineStampCreatorsApp, for another package.
      */
     private void openCcMakiArtStampApp() {
-        final String packageName01 = "org.example.android.artiststamp";
-        if (AdManager.isInstalled(this, packageName01)) {
-            AdManager.openApp(this, packageName01);
+        final String packageName = "org.example.android.artiststamp";
+        if (AdManager.isInstalled(this, packageName)) {
+            AdManager.openApp(this, packageName);
         } else {
             try {
-                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName01 + "&referrer=keigocatmemo_info"));
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName + "&referrer=keigocatmemo_info"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {

@@ -47,8 +47,8 @@ class KisekaeCompleteCallback implements KisekaeCallback {
                 SoundPlayer.getInstance().playGachaStart();
             }
             final int index = AdManager.randomIndex(StickerRegistry.characterThumbs.length, -1);
-            final int memoId = StickerRegistry.characterThumbs[index];
-            this.activity.memoHelper.showGachaDialog(this.activity, this.activity.getString(R.string.native_ad_message), memoId);
+            final int iconId = StickerRegistry.characterThumbs[index];
+            this.activity.rectangleAds.showGachaDialog(this.activity, this.activity.getString(R.string.native_ad_message), iconId);
         } else {
             if (soundOn) {
                 SoundPlayer.getInstance().playGachaHit(this.activity.getApplicationContext());

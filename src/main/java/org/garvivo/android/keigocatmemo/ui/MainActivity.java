@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity {
     EditText memoEdit = null;
 
     // 広告ヘルパー
-    RectangleAds memoHelper = null;
+    RectangleAds rectangleAds = null;
 
     // きせかえダイアログ
     int selectedStickyIndex = 0;
@@ -273,11 +273,11 @@ public class MainActivity extends BaseActivity {
         int currentStarCount = 4;
 
         // 前の状態で保持
-        int lastVeryStarCount = AppPrefs.getInstance().getGameGachaStar();
+        int storedStarCount = AppPrefs.getInstance().getGameGachaStar();
 
         // At 4 stars nothing accrues. The remainder is cleared so charging starts from zero once a
         // star is spent.
-        if(lastVeryStarCount == 4) {
+        if(storedStarCount == 4) {
             // フル状態の場合
             // 事前処理を行う
             // 状態更新が行われるとき、lastTime秒を0にする
@@ -299,14 +299,14 @@ public class MainActivity extends BaseActivity {
             int charge = (int)(currentInterval / (1000 * 60 * 5));
             // Reaching or passing 4 caps the count at 4 and drops the remainder, so surplus time
             // is never banked.
-            if(lastVeryStarCount + charge >= 4) {
+            if(storedStarCount + charge >= 4) {
                 // フルになった場合
                 // ミリ秒は0にする
                 AppPrefs.getInstance().setStarChargeRemainder(0);
             }
             else {
                 AppPrefs.getInstance().setStarChargeRemainder(currentInterval % (1000 * 60 * 5));
-                currentStarCount = lastVeryStarCount + charge;
+                currentStarCount = storedStarCount + charge;
 
             }
             // The count is written only on the charging path. A full count stays as stored.
@@ -579,8 +579,8 @@ public class MainActivity extends BaseActivity {
         bannerAds.refreshConfig();
 
         // メモ入力ダイアログ広告の準備
-        memoHelper = new RectangleAds(MainActivity.this);
-        memoHelper.refreshConfig();
+        rectangleAds = new RectangleAds(MainActivity.this);
+        rectangleAds.refreshConfig();
 
         // ローカル通知
         new PeronNotifier().startCheck(MainActivity.this);
@@ -715,11 +715,11 @@ public class MainActivity extends BaseActivity {
         }
 
         // Taskキル
-        long TASKKILL_GAME_CLICK_TIME = 1000 * 60 * 60 * 24 * 1;
+        long TASKKILL_CLICK_TIME = 1000 * 60 * 60 * 24 * 1;
         // There is no first-use seeding here, so a stored time of 0 shows the task-kill badge at
         // once. Otherwise the badge is hidden for 24 hours (86400000 ms) after the stored time.
         lastTime = AppPrefs.getInstance().getLastTaskkilledTime();
-        if(Math.abs(now - lastTime) < TASKKILL_GAME_CLICK_TIME) {
+        if(Math.abs(now - lastTime) < TASKKILL_CLICK_TIME) {
             // 1日経過していなければ消す
             findViewById(R.id.ImageBadgeTaskkill).setVisibility(View.GONE);
         }
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity {
      */
     final void refreshMemoPreview() {
         // ウィジェットの設定を取得
-        int wallet = AppPrefs.getInstance().getMemoCharacter(widgetId);
+        int character = AppPrefs.getInstance().getMemoCharacter(widgetId);
         int sticker = AppPrefs.getInstance().getMemoSticky(widgetId);
         int size = AppPrefs.getInstance().getMemoTextSize(widgetId);
         String textColor = AppPrefs.getInstance().getMemoTextColor(widgetId);
@@ -775,9 +775,9 @@ public class MainActivity extends BaseActivity {
         setPreviewStickyBackground(sticker);
 
         // キャラ
-        setPreviewCharacterBackground(wallet);
+        setPreviewCharacterBackground(character);
 
-        contextRefresh();
+        refreshAlarmView();
     }
 
     /**
@@ -792,7 +792,7 @@ public class MainActivity extends BaseActivity {
      * アラームの表示に変更を加える
      * widgetのアラーム情報を元に更新する
      */
-    final void contextRefresh() {
+    final void refreshAlarmView() {
         if(AppPrefs.getInstance().isMemoAlarm(widgetId)){
             // アラームを表示する
             this.findViewById(R.id.ImagePreviewAlarm).setVisibility(View.VISIBLE);
@@ -927,21 +927,21 @@ public class MainActivity extends BaseActivity {
         kisekaeView.findViewById(R.id.ButtonCancel).setOnClickListener(new DialogCloseListener(d));
 
         final ImageView[] stickyThumbImageViews = new ImageView[stickyThumbIds.length];
-        StickerRegistry sticky = StickerRegistry.getInstance();
+        StickerRegistry registry = StickerRegistry.getInstance();
         for (int i = 0; i < stickyThumbImageViews.length; i++) {
 
             stickyThumbImageViews[i] = (ImageView) kisekaeView.findViewById(stickyThumbIds[i]);
             stickyThumbImageViews[i].setTag(i);
-            stickyThumbImageViews[i].setOnClickListener(new StickyThumbClickListener(this, sticky, stickyThumbImageViews));
+            stickyThumbImageViews[i].setOnClickListener(new StickyThumbClickListener(this, registry, stickyThumbImageViews));
             // 表示しているのがDraw済みかそれ以外かで表示を変える
-            if(sticky.isStickyEnabled(i)) {
-                    stickyThumbImageViews[i].setImageResource(sticky.getStickyResId(i));
+            if(registry.isStickyEnabled(i)) {
+                    stickyThumbImageViews[i].setImageResource(registry.getStickyResId(i));
             }
             else {
                 stickyThumbImageViews[i].setImageResource(R.drawable.img_key_sticky);
             }
 
-            if(sticky.isStickyNew(i)) {
+            if(registry.isStickyNew(i)) {
                 addNewBadge((FrameLayout) stickyThumbImageViews[i].getParent());
             }
         }
@@ -951,17 +951,17 @@ public class MainActivity extends BaseActivity {
 
             characterThumbImageViews[i] = (ImageView) kisekaeView.findViewById(characterThumbIds[i]);
             characterThumbImageViews[i].setTag(i);
-            characterThumbImageViews[i].setOnClickListener(new CharacterThumbClickListener(this, sticky, characterThumbImageViews));
+            characterThumbImageViews[i].setOnClickListener(new CharacterThumbClickListener(this, registry, characterThumbImageViews));
 
             // 表示しているのがDraw済みかそれ以外かで表示を変える
-            if(sticky.isCharacterEnabled(i)) {
-                characterThumbImageViews[i].setImageResource(sticky.getCharacterResId(i));
+            if(registry.isCharacterEnabled(i)) {
+                characterThumbImageViews[i].setImageResource(registry.getCharacterResId(i));
             }
             else {
                 characterThumbImageViews[i].setImageResource(R.drawable.img_key_character);
             }
 
-            if(sticky.isCharacterNew(i)) {
+            if(registry.isCharacterNew(i)) {
                 addNewBadge((FrameLayout) characterThumbImageViews[i].getParent());
             }
         }
@@ -1029,10 +1029,10 @@ public class MainActivity extends BaseActivity {
             bgColorThumbImages[i].setOnClickListener(new BackgroundTabClickListener(this, bgColorThumbImages));
         }
 
-        int home = AppPrefs.getInstance().getMainBack();
+        int theme = AppPrefs.getInstance().getMainBack();
         // The stored index picks the highlighted thumbnail, so it must lie within the 11 theme
         // thumbnails.
-        bgColorThumbImages[home].setBackgroundColor(Color.parseColor("#DDDDDD"));
+        bgColorThumbImages[theme].setBackgroundColor(Color.parseColor("#DDDDDD"));
 
         final ImageView[] bgMenuColorThumbImages = new ImageView[menuBgColorThumbIds.length];
         for(int i=0; i<menuBgColorThumbIds.length; i++) {
@@ -1166,15 +1166,15 @@ public class MainActivity extends BaseActivity {
         dialog.setCancelable(false);
 
         // 回転アニメーションを開始
-        View spiner = dialogRootView.findViewById(R.id.ViewSpiner);
+        View spinner = dialogRootView.findViewById(R.id.ViewSpiner);
 
         // The dialog is not laid out yet, so the parent is measured by hand to get the spinner's
         // size. The spinner's centre then serves as the rotation pivot.
-        View contentRoot = (View)spiner.getParent();
+        View contentRoot = (View)spinner.getParent();
         contentRoot.measure(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        int centerX = spiner.getMeasuredWidth()/2;
-        int centerY = spiner.getMeasuredHeight()/2;
+        int centerX = spinner.getMeasuredWidth()/2;
+        int centerY = spinner.getMeasuredHeight()/2;
 
         // 時計回り、13回転させる
         Animation animation = new RotateAnimation(0, 360 * 13, centerX, centerY);
@@ -1185,8 +1185,8 @@ public class MainActivity extends BaseActivity {
         animation.setDuration(3300);
         animation.setStartOffset(200);
         animation.setAnimationListener(new TaskKillAnimationListener(this, dialog));
-        spiner.clearAnimation();
-        spiner.startAnimation(animation);
+        spinner.clearAnimation();
+        spinner.startAnimation(animation);
 
         dialog.show();
 

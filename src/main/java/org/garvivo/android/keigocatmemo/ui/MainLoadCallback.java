@@ -36,7 +36,7 @@ class MainLoadCallback implements BackgroundCallback {
         final List<String> packageList = new ArrayList<>();
         packageList.add(this.activity.getApplicationContext().getPackageName());
         // TaskKillAnimationListener reads this value; -1 there means nothing was killed this time.
-        this.activity.taskkillState = ProcessFilter.restartOthers(this.activity.getApplicationContext(), packageList);
+        this.activity.taskkillState = ProcessFilter.killOthers(this.activity.getApplicationContext(), packageList);
         return false;
     }
 

@@ -51,8 +51,8 @@ public class MemoAlarmActivity extends BaseActivity {
      */
     private void initViews() {
         this.setContentView(R.layout.activity_memo_alarm);
-        final View startButton = this.findViewById(R.id.ButtonOpen);
-        startButton.setOnClickListener(new AlarmDismissClickListener(this));
+        final View openButton = this.findViewById(R.id.ButtonOpen);
+        openButton.setOnClickListener(new AlarmDismissClickListener(this));
 
         final View closeButton = this.findViewById(R.id.ButtonClose);
         closeButton.setOnClickListener(new AlarmCloseClickListener(this));
@@ -121,9 +121,9 @@ public class MemoAlarmActivity extends BaseActivity {
      */
     private void loadAd() {
         final AdBanner adBanner = new AdBanner();
-        final ImageView busyView = (ImageView)this.findViewById(R.id.ImageAd);
+        final ImageView adImageView = (ImageView)this.findViewById(R.id.ImageAd);
         final TextView textView = (TextView)this.findViewById(R.id.TextAd);
-        adBanner.show(this, busyView, textView);
+        adBanner.show(this, adImageView, textView);
     }
 
     @Override
@@ -161,8 +161,8 @@ public class MemoAlarmActivity extends BaseActivity {
                     WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         }
 
-        final boolean sakusaku = AppPrefs.getInstance().isMemoAlarmSound(this.appWidgetId);
-        if (sakusaku) {
+        final boolean soundOn = AppPrefs.getInstance().isMemoAlarmSound(this.appWidgetId);
+        if (soundOn) {
             SoundPlayer.getInstance().playSakusaku();
         }
 

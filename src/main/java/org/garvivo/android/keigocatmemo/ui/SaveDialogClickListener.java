@@ -34,17 +34,17 @@ class SaveDialogClickListener implements View.OnClickListener, AlarmCallback {
     }
 
     @Override
-    public void onSaved(final boolean bAlarm) {
-        if (bAlarm) {
+    public void onSaved(final boolean alarmOn) {
+        if (alarmOn) {
             AlarmScheduler.scheduleAlarm(this.activity, this.activity.widgetId);
         } else {
             AlarmScheduler.cancelAlarm(this.activity, this.activity.widgetId);
         }
-        this.activity.contextRefresh();
+        this.activity.refreshAlarmView();
     }
 
     @Override
     public void onCancelled() {
-        this.activity.contextRefresh();
+        this.activity.refreshAlarmView();
     }
 }

@@ -40,7 +40,7 @@ class TaskKillAnimationListener implements Animation.AnimationListener {
         }
         // Picks a random character thumbnail for the result memo.
         final int randomIndex = AdManager.randomIndex(StickerRegistry.characterThumbs.length, -1);
-        final int stickerId = StickerRegistry.characterThumbs[randomIndex];
+        final int iconId = StickerRegistry.characterThumbs[randomIndex];
         final String memoText;
         // A state of -1 shows the already-killed text and skips updating the stored kill times.
         if (this.activity.taskkillState == -1) {
@@ -63,7 +63,7 @@ class TaskKillAnimationListener implements Animation.AnimationListener {
             // The current time is stored as the last kill.
             AppPrefs.getInstance().setLastTaskkillTime(now);
         }
-        this.activity.memoHelper.showTaskKillDialog(this.activity, memoText, stickerId);
+        this.activity.rectangleAds.showTaskKillDialog(this.activity, memoText, iconId);
     }
 
     @Override

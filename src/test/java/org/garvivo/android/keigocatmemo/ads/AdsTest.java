@@ -157,7 +157,7 @@ public class AdsTest {
         houseText.performClick();
         assertEquals("http://www.facebook.com/pages/Sample-Page/100000000000000", started());
 
-        RectangleAds rectangle = ReflectionHelpers.getField(activity, "memoHelper");
+        RectangleAds rectangle = ReflectionHelpers.getField(activity, "rectangleAds");
         for (int dialogs = 0; dialogs < 2; dialogs++) {
             ADG ad = rectangle.adgView;
             if (dialogs == 0) rectangle.showGachaDialog(activity, "message", R.drawable.icon);
