@@ -212,7 +212,7 @@ public class AdBanner {
 	public void show(final Activity activity, final ImageView imageView,
 			final TextView textView) {
 
-		Scheduler.runInBackground(new BannerAdListener(this, activity,
+		Scheduler.runInBackground(new BannerLoadCallback(this, activity,
 				imageView, textView));
 
 	}

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 class BannerClickListener implements View.OnClickListener {
-	private final BannerAdListener listener;
+	private final BannerLoadCallback listener;
 	private final Activity activity;
 
-	BannerClickListener(BannerAdListener listener, Activity activity){
+	BannerClickListener(BannerLoadCallback listener, Activity activity){
 		this.listener = listener;
 		this.activity = activity;
 	}

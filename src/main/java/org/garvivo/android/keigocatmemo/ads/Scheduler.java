@@ -24,11 +24,11 @@ public class Scheduler {
 	}
 
 	public static void runInBackground(final BackgroundCallback callback) {
-		Scheduler.workerHandler.post(new PeronShowTask(callback));
+		Scheduler.workerHandler.post(new BackgroundTask(callback));
 	}
 
-	public static void runDelayed(final PostInputCallback callback, final long delay) {
-		Scheduler.mainHandler.postDelayed(new PostInputTask(callback), delay);
+	public static void runDelayed(final DelayedCallback callback, final long delay) {
+		Scheduler.mainHandler.postDelayed(new DelayedTask(callback), delay);
 	}
 
 }

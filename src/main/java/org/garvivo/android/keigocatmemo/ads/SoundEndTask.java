@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import com.mimibeiwanglu.hgf.R;
 
-class SoundEndTask implements PostInputCallback {
+class SoundEndTask implements DelayedCallback {
 	private final Context context;
 	final SoundPlayer player;
 
@@ -15,7 +15,7 @@ class SoundEndTask implements PostInputCallback {
 	}
 
 	@Override
-	public void onPostInput() {
+	public void onDelayed() {
 		player.gachaEndPlayer.stop();
 		player.gachaEndPlayer.release();
 		player.gachaEndPlayer = MediaPlayer.create(context,

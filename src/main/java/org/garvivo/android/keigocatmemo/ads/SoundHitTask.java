@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import com.mimibeiwanglu.hgf.R;
 
-class SoundHitTask implements PostInputCallback {
+class SoundHitTask implements DelayedCallback {
 	private final Context context;
 	final SoundPlayer player;
 
@@ -15,7 +15,7 @@ class SoundHitTask implements PostInputCallback {
 	}
 
 	@Override
-	public void onPostInput() {
+	public void onDelayed() {
 		player.gachaHitPlayer.stop();
 		player.gachaHitPlayer.release();
 		player.gachaHitPlayer = MediaPlayer.create(context,

@@ -1,11 +1,11 @@
 package org.garvivo.android.keigocatmemo.ui;
 
-import org.garvivo.android.keigocatmemo.ads.PostInputCallback;
+import org.garvivo.android.keigocatmemo.ads.DelayedCallback;
 
 /**
  * 音声入力の結果をカーソル位置に挿入する
  */
-class InputTextSetter implements PostInputCallback {
+class InputTextSetter implements DelayedCallback {
 
     final MainActivity activity;
     private final int cursor;
@@ -29,7 +29,7 @@ class InputTextSetter implements PostInputCallback {
     }
 
     @Override
-    public void onPostInput() {
+    public void onDelayed() {
         this.activity.memoEdit.setText(this.current.substring(0, this.cursor) + this.append + this.current.substring(this.cursor));
         this.activity.memoEdit.setSelection(this.cursor + this.append.length());
     }

@@ -3,12 +3,12 @@ package org.garvivo.android.keigocatmemo.ui;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import org.garvivo.android.keigocatmemo.ads.PostInputCallback;
+import org.garvivo.android.keigocatmemo.ads.DelayedCallback;
 
 /**
  * メモ入力にフォーカスしてキーボードを表示する
  */
-class KeyboardShowAction implements PostInputCallback {
+class KeyboardShowAction implements DelayedCallback {
 
     final MainActivity activity;
     private final String memo;
@@ -26,7 +26,7 @@ class KeyboardShowAction implements PostInputCallback {
     }
 
     @Override
-    public void onPostInput() {
+    public void onDelayed() {
         this.activity.memoEdit.requestFocus();
         this.activity.memoEdit.setSelection(this.memo.length());
         final InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);

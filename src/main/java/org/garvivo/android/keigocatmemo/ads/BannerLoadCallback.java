@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.mimibeiwanglu.hgf.R;
 
-class BannerAdListener implements BackgroundCallback {
+class BannerLoadCallback implements BackgroundCallback {
 	private final Activity activity;
 	private final ImageView imageView;
 	private final TextView textView;
 	final AdBanner owner;
 
-	BannerAdListener(AdBanner bannerAds, Activity act, ImageView img,
+	BannerLoadCallback(AdBanner bannerAds, Activity act, ImageView img,
 			 TextView text){
 		this.owner = bannerAds;
 		this.activity = act;

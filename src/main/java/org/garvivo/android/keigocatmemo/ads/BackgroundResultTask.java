@@ -1,11 +1,11 @@
 package org.garvivo.android.keigocatmemo.ads;
 
-class PeronShowUiTask implements Runnable {
+class BackgroundResultTask implements Runnable {
 	private final BackgroundCallback callback;
-	final PeronShowTask peronShowTask;
+	final BackgroundTask task;
 
-	PeronShowUiTask(PeronShowTask task, BackgroundCallback callback){
-		this.peronShowTask = task;
+	BackgroundResultTask(BackgroundTask task, BackgroundCallback callback){
+		this.task = task;
 		this.callback = callback;
 	}
 

@@ -1,15 +1,15 @@
 package org.garvivo.android.keigocatmemo.ads;
 
-class PeronShowTask implements Runnable {
+class BackgroundTask implements Runnable {
 	private final BackgroundCallback callback;
 
-	PeronShowTask(BackgroundCallback callback){
+	BackgroundTask(BackgroundCallback callback){
 		this.callback = callback;
 	}
 
 	public void run() {
 		if (callback.doInBackground()) {
-			Scheduler.mainHandler.post(new PeronShowUiTask(this,callback));
+			Scheduler.mainHandler.post(new BackgroundResultTask(this,callback));
 		}
 
 	}

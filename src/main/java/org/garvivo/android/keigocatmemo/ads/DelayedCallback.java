@@ -1,0 +1,5 @@
+package org.garvivo.android.keigocatmemo.ads;
+
+public interface DelayedCallback {
+	public void onDelayed();
+}

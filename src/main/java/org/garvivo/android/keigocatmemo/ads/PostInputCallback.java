@@ -1,5 +1,0 @@
-package org.garvivo.android.keigocatmemo.ads;
-
-public interface PostInputCallback {
-	public void onPostInput();
-}
