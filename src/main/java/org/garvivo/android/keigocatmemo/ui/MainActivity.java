@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity {
         }
 
         dialogRootView.findViewById(R.id.ButtonClose).setOnClickListener(new NoDisplayClickListener(this, dialogRootView, dialog));
-        dialogRootView.findViewById(R.id.ButtonHowto).setOnClickListener(new RefreshClickListener(this));
+        dialogRootView.findViewById(R.id.ButtonHowto).setOnClickListener(new HowtoSetWidgetClickListener(this));
 
         dialog.show();
 
@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity {
 
         if(AppPrefs.getInstance().isHowtoSetup()) {
             ((TextView)findViewById(R.id.TextHowtoSetup)).setText(R.string.how_to_setup_widget);
-            findViewById(R.id.LayoutHowToSetup).setOnClickListener(new MainToggleClickListener(this));
+            findViewById(R.id.LayoutHowToSetup).setOnClickListener(new WidgetSuggestClickListener(this));
         }
         else {
             ((TextView)findViewById(R.id.TextHowtoSetup)).setText(R.string.how_to_setup_widget_line_stamp);
@@ -900,10 +900,10 @@ public class MainActivity extends BaseActivity {
             statusBarButton.setOnCheckedChangeListener(new StatusBarSwitchListener(this));
         }
 
-        view.findViewById(R.id.LayoutAlarm).setOnClickListener(new SaveDialogClickListener(this, d));
+        view.findViewById(R.id.LayoutAlarm).setOnClickListener(new AlarmSettingClickListener(this, d));
         view.findViewById(R.id.LayoutClipboard).setOnClickListener(new CopyClipboardClickListener(this, d));
         view.findViewById(R.id.LayoutShare).setOnClickListener(new ShareTextClickListener(this, d));
-        view.findViewById(R.id.LayoutTextSize).setOnClickListener(new ModeToggleClickListener(this, d));
+        view.findViewById(R.id.LayoutTextSize).setOnClickListener(new TextSizeClickListener(this, d));
         d.show();
 
     }
@@ -1149,7 +1149,7 @@ public class MainActivity extends BaseActivity {
             taskkillState = 0;
 
             // 先にロードをしておく
-            Scheduler.runInBackground(new MainLoadCallback(this));
+            Scheduler.runInBackground(new TaskKillCallback(this));
 
         }
         else {
@@ -1265,7 +1265,7 @@ public class MainActivity extends BaseActivity {
 
         dialog.show();
 
-        dialogRootView.findViewById(R.id.ButtonClose).setOnClickListener(new MainDismissRefreshListener(this, dialog));
+        dialogRootView.findViewById(R.id.ButtonClose).setOnClickListener(new FirstGachaCloseListener(this, dialog));
 
     }
 

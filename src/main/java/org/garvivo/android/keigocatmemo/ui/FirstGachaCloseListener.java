@@ -7,7 +7,7 @@ import org.garvivo.android.keigocatmemo.ads.AdDialog;
 /**
  * 初回ガチャ：閉じて星を使わずにガチャを引く
  */
-class MainDismissRefreshListener implements View.OnClickListener {
+class FirstGachaCloseListener implements View.OnClickListener {
 
     final MainActivity activity;
     private final AdDialog dialog;
@@ -18,7 +18,7 @@ class MainDismissRefreshListener implements View.OnClickListener {
      * @param activity 画面
      * @param dialog   ダイアログ
      */
-    MainDismissRefreshListener(final MainActivity activity, final AdDialog dialog) {
+    FirstGachaCloseListener(final MainActivity activity, final AdDialog dialog) {
         super();
         this.activity = activity;
         this.dialog = dialog;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * ウィジェット設定方法ダイアログを表示
  */
-class RefreshClickListener implements View.OnClickListener {
+class HowtoSetWidgetClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
@@ -14,7 +14,7 @@ class RefreshClickListener implements View.OnClickListener {
      *
      * @param activity 画面
      */
-    RefreshClickListener(final MainActivity activity) {
+    HowtoSetWidgetClickListener(final MainActivity activity) {
         super();
         this.activity = activity;
     }

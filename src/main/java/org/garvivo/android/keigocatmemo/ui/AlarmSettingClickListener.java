@@ -10,7 +10,7 @@ import org.garvivo.android.keigocatmemo.ads.AdDialog;
 /**
  * アラーム設定ダイアログを表示し、その結果を反映する
  */
-class SaveDialogClickListener implements View.OnClickListener, AlarmCallback {
+class AlarmSettingClickListener implements View.OnClickListener, AlarmCallback {
 
     final MainActivity activity;
     private final AdDialog dialog;
@@ -21,7 +21,7 @@ class SaveDialogClickListener implements View.OnClickListener, AlarmCallback {
      * @param activity 画面
      * @param dialog   ダイアログ
      */
-    SaveDialogClickListener(final MainActivity activity, final AdDialog dialog) {
+    AlarmSettingClickListener(final MainActivity activity, final AdDialog dialog) {
         super();
         this.activity = activity;
         this.dialog = dialog;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * ウィジェット配置ダイアログを表示（非表示トグル付き）
  */
-class MainToggleClickListener implements View.OnClickListener {
+class WidgetSuggestClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
@@ -14,7 +14,7 @@ class MainToggleClickListener implements View.OnClickListener {
      *
      * @param activity 画面
      */
-    MainToggleClickListener(final MainActivity activity) {
+    WidgetSuggestClickListener(final MainActivity activity) {
         super();
         this.activity = activity;
     }

@@ -8,7 +8,7 @@ import org.garvivo.android.keigocatmemo.ads.AppPrefs;
 /**
  * 文字サイズ変更メニュー
  */
-class ModeToggleClickListener implements View.OnClickListener {
+class TextSizeClickListener implements View.OnClickListener {
 
     final MainActivity activity;
     private final AdDialog dialog;
@@ -19,7 +19,7 @@ class ModeToggleClickListener implements View.OnClickListener {
      * @param activity 画面
      * @param dialog   ダイアログ
      */
-    ModeToggleClickListener(final MainActivity activity, final AdDialog dialog) {
+    TextSizeClickListener(final MainActivity activity, final AdDialog dialog) {
         super();
         this.activity = activity;
         this.dialog = dialog;

@@ -6,7 +6,7 @@ import org.garvivo.android.keigocatmemo.ads.ProcessFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-class MainLoadCallback implements BackgroundCallback {
+class TaskKillCallback implements BackgroundCallback {
 
     final MainActivity activity;
 
@@ -15,7 +15,7 @@ class MainLoadCallback implements BackgroundCallback {
      *
      * @param activity 画面
      */
-    MainLoadCallback(final MainActivity activity) {
+    TaskKillCallback(final MainActivity activity) {
         super();
         this.activity = activity;
     }
