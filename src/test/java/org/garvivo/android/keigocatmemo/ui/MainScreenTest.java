@@ -75,7 +75,7 @@ public class MainScreenTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    // Job 1: the main screen opens with preview, count, stars, alarm line and the first-start dialog.
+    // The main screen opens with preview, count, stars, alarm line and the first-start dialog.
     @Test
     public void mainScreenOpens() {
         prefs.setMemoContents(0, "abc");
@@ -102,7 +102,7 @@ public class MainScreenTest {
         assertSame(d, ShadowDialog.getLatestDialog());
     }
 
-    // Rules: info badge on a Wednesday not yet checked, game after 80 h, task kill after 24 h.
+    // Info badge on a Wednesday not yet checked, game after 80 h, task kill after 24 h.
     @Test
     public void startRulesAndBadges() {
         Calendar cal = Calendar.getInstance();
@@ -133,7 +133,7 @@ public class MainScreenTest {
         assertTrue(prefs.getLastGameTapTime() >= now);
     }
 
-    // Job 2: preview opens the input dialog; the count follows typing; Clear; Save updates all.
+    // Preview opens the input dialog; the count follows typing; Clear; Save updates all.
     @Test
     public void writeMemo() {
         prefs.setNotification(true);
@@ -153,7 +153,7 @@ public class MainScreenTest {
         assertEquals("new memo", notificationText(2));
     }
 
-    // Rule: a widget launch URI edits that widget's memo; the status-bar memo and notification stay.
+    // A widget launch URI edits that widget's memo; the status-bar memo and notification stay.
     @Test
     public void widgetLaunchEditsWidgetMemo() {
         prefs.setNotification(true);
@@ -188,7 +188,7 @@ public class MainScreenTest {
         assertEquals(7, b.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
     }
 
-    // Job 3: voice input starts the recogniser (1480); the result goes in at the cursor.
+    // Voice input starts the recogniser (1480); the result goes in at the cursor.
     @Test
     public void voiceInput() {
         prefs.setMemoContents(0, "ad");
@@ -208,7 +208,7 @@ public class MainScreenTest {
         assertEquals(3, a.memoEdit.getSelectionStart());
     }
 
-    // Job 9: the hint opens the suggest dialog with its toggle; How-to; toggle on turns it into the stamp link.
+    // The hint opens the suggest dialog with its toggle; How-to; toggle on turns it into the stamp link.
     @Test
     public void hintLineAndStampLink() {
         MainActivity a = start();
@@ -230,7 +230,7 @@ public class MainScreenTest {
         assertTrue(open.getDataString().endsWith("16862"));
     }
 
-    // Job 10: Info opens the info screen, passing and clearing the badge and storing today.
+    // Info opens the info screen, passing and clearing the badge and storing today.
     @Test
     public void infoOpensInfoScreen() {
         Calendar cal = Calendar.getInstance();

@@ -39,7 +39,7 @@ public class MemoToolsTest {
         return start();
     }
 
-    // Job 4: Tools → Alarm; Save stores the toggles, schedules the alarm and shows the alarm line.
+    // Tools → Alarm; Save stores the toggles, schedules the alarm and shows the alarm line.
     @Test
     public void alarmSave() {
         MainActivity a = startQuiet();
@@ -69,7 +69,7 @@ public class MemoToolsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.TextAlarmTime).getVisibility());
     }
 
-    // Rule: Cancel keeps the old values; Save with the alarm off cancels it and hides the line.
+    // Cancel keeps the old values; Save with the alarm off cancels it and hides the line.
     @Test
     public void alarmCancelAndOff() {
         long t = System.currentTimeMillis() + 3600123L;
@@ -93,7 +93,7 @@ public class MemoToolsTest {
         assertEquals(View.GONE, a.findViewById(R.id.TextAlarmTime).getVisibility());
     }
 
-    // Job 5: Copy puts the memo on the clipboard; Share sends it as text.
+    // Copy puts the memo on the clipboard; Share sends it as text.
     @Test
     public void copyAndShare() {
         prefs.setMemoContents(0, "note");
@@ -110,7 +110,7 @@ public class MemoToolsTest {
         assertEquals("note", i.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // Job 6: first time Text size goes review → "enabled" → size choice; Yes stores and applies.
+    // First time Text size goes review → "enabled" → size choice; Yes stores and applies.
     @Test
     public void textSizeFirstTime() {
         prefs.setNotification(true);
@@ -132,7 +132,7 @@ public class MemoToolsTest {
         assertEquals(R.layout.notification_memo_xlarge, notification(a).contentView.getLayoutId());
     }
 
-    // Rule: after the review step Text size opens the choice at once; each level sets the preview size.
+    // After the review step Text size opens the choice at once; each level sets the preview size.
     @Test
     public void textSizeLevelsAfterReview() {
         prefs.setResetConfirmed(true);
@@ -160,7 +160,7 @@ public class MemoToolsTest {
         assertEquals(3, prefs.getMemoTextSize(0));
     }
 
-    // Job 7: the status-bar toggle shows and removes the status-bar memo.
+    // The status-bar toggle shows and removes the status-bar memo.
     @Test
     public void statusBarToggle() {
         prefs.setMemoContents(0, "bar memo");
@@ -174,7 +174,7 @@ public class MemoToolsTest {
         assertNull(notificationText(2));
     }
 
-    // Job 8: theme backgrounds and menu colours apply at once and are kept; sound and vibration kept.
+    // Theme backgrounds and menu colours apply at once and are kept; sound and vibration kept.
     @Test
     public void settings() {
         MainActivity a = startQuiet();
