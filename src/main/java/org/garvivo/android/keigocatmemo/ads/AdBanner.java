@@ -218,7 +218,7 @@ public class AdBanner {
 	}
 
 	public void load(final Context context) {
-		String[] cons;
+		String[] fields;
 
 		final long lastTime = AppPrefs.getInstance().getLong(
 				"pref_key_last_interstitial_time", 0);
@@ -238,14 +238,14 @@ public class AdBanner {
 		final String confStr = AppPrefs.getInstance().getString(
 				"pref_key_interstitial_str", "");
 
-		cons = TextUtils.split(confStr, ",");
-		if ((cons != null) && (cons.length == 5)) {
-			this.bannerConfig = cons;
+		fields = TextUtils.split(confStr, ",");
+		if ((fields != null) && (fields.length == 5)) {
+			this.bannerConfig = fields;
 
 			final String url = this.bannerConfig[4];
-			cons = url.split("/");
-			if ((cons != null) && (cons.length > 0)) {
-				final String cachedFileName = cons[cons.length - 1];
+			fields = url.split("/");
+			if ((fields != null) && (fields.length > 0)) {
+				final String cachedFileName = fields[fields.length - 1];
 				if (!AdBanner.isInCacheDir(context, cachedFileName)) {
 					this.bitmap = null;
 				} else if (AdBanner.isCached(context, cachedFileName)) {

@@ -61,12 +61,12 @@ class PeronCheckTask implements Runnable {
 			String packageName = activity.getPackageName();
 			packageName = packageName.substring(packageName.lastIndexOf(".") + 1);
 			String peronUrl = "http://adconfig.example/lite/notification_ad/" + packageName + ".txt";
-			String buff = notifier.fetchText(peronUrl);
-			notifier.prefs.putString("pref_peron", buff);
-			show = shouldShow(buff, activity);
+			String peronText = notifier.fetchText(peronUrl);
+			notifier.prefs.putString("pref_peron", peronText);
+			show = shouldShow(peronText, activity);
 		}else{
-			String buff = notifier.prefs.getString("pref_peron", "");
-			show = shouldShow(buff, activity);
+			String peronText = notifier.prefs.getString("pref_peron", "");
+			show = shouldShow(peronText, activity);
 		}
 		
 		if(show){

@@ -85,19 +85,19 @@ public class PeronNotifier {
 		builder.setIcon(R.drawable.icon);
 		builder.setCancelable(false);
 		builder.setMessage(message);
-		String label_ok = null;
-		String label_ng = null;
+		String downloadLabel = null;
+		String cancelLabel = null;
 
 		if(AdManager.isJapanese()){
-			label_ok = "ダウンロード";
-			label_ng = "キャンセル";			
+			downloadLabel = "ダウンロード";
+			cancelLabel = "キャンセル";			
 		}else{
-			label_ok = "Download";
-			label_ng = "Cancel";						
+			downloadLabel = "Download";
+			cancelLabel = "Cancel";						
 		}
 
-		builder.setPositiveButton(label_ok, new PeronDownloadListener(this, packageName, activity));
-		builder.setNegativeButton(label_ng, null);
+		builder.setPositiveButton(downloadLabel, new PeronDownloadListener(this, packageName, activity));
+		builder.setNegativeButton(cancelLabel, null);
 		builder.show();
 		
 		MemoApplication app = MemoApplication.getInstance();
